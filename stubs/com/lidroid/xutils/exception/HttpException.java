@@ -1,0 +1,9 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: only the members this app calls.
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+
+	public HttpException(String detailMessage, Throwable cause) {
+		super(detailMessage, cause);
+	}
+}
