@@ -1,0 +1,4 @@
+package com.example.cloudvideo.bean;
+
+public class MyTopNewsBean {
+}

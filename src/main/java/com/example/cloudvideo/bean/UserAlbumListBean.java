@@ -1,0 +1,7 @@
+package com.example.cloudvideo.bean;
+
+public class UserAlbumListBean {
+
+	public static class UserAlbumBean {
+	}
+}

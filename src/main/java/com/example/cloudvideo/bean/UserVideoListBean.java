@@ -1,0 +1,7 @@
+package com.example.cloudvideo.bean;
+
+public class UserVideoListBean {
+
+	public static class UserVideoBean {
+	}
+}

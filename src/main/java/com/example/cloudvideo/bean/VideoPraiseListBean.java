@@ -1,0 +1,24 @@
+package com.example.cloudvideo.bean;
+
+import java.util.List;
+
+public class VideoPraiseListBean {
+	private String code;
+	private String msg;
+	private List<PraiseUserBean> result;
+
+	public String getCode() {
+		return code;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public List<PraiseUserBean> getResult() {
+		return result;
+	}
+
+	public static class PraiseUserBean {
+	}
+}
