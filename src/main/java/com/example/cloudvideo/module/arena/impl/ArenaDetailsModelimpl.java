@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.example.cloudvideo.bean.UploadStatusBean;
 import com.example.cloudvideo.bean.ZhanKuangJsonBean;
 import com.example.cloudvideo.module.arena.model.IArenaDetailsModel;
+import com.example.cloudvideo.network.NetWorkConfig;
 import com.example.cloudvideo.network.NetWorkUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -39,7 +40,7 @@ public class ArenaDetailsModelimpl implements IArenaDetailsModel {
 			NetWorkUtil.getInitialize()
 					.sendPostRequest(
 							context,
-							"http://api.cloudvideo.example/twitter/v5/service/pub/comption/user/list",
+							NetWorkConfig.GET_ZHUANGKUANG_INFO,
 							mapAll, new RequestCallBack<String>() {
 
 								@Override
@@ -134,7 +135,7 @@ public class ArenaDetailsModelimpl implements IArenaDetailsModel {
 			NetWorkUtil.getInitialize()
 					.sendPostRequest(
 							context,
-							"http://api.cloudvideo.example/twitter/v5/service/pub/comption/user/list",
+							NetWorkConfig.GET_ZHUANGKUANG_INFO,
 							mapAll, new RequestCallBack<String>() {
 
 								@Override
@@ -229,7 +230,7 @@ public class ArenaDetailsModelimpl implements IArenaDetailsModel {
 			NetWorkUtil.getInitialize()
 					.sendPostRequest(
 							context,
-							"http://api.cloudvideo.example/twitter/v5/service/pub/comption/user/list",
+							NetWorkConfig.GET_ZHUANGKUANG_INFO,
 							mapAll, new RequestCallBack<String>() {
 
 								@Override
@@ -324,7 +325,7 @@ public class ArenaDetailsModelimpl implements IArenaDetailsModel {
 			NetWorkUtil.getInitialize()
 					.sendPostRequest(
 							context,
-							"http://api.cloudvideo.example/twitter/v5/service/user/redpacket/getUploadStatus",
+							NetWorkConfig.UPLOAD_STATUS,
 							mapAll, new RequestCallBack<String>() {
 
 								@Override
@@ -391,7 +392,7 @@ public class ArenaDetailsModelimpl implements IArenaDetailsModel {
 		try {
 			NetWorkUtil.getInitialize().sendPostRequest(
 					context,
-					"http://api.cloudvideo.example/twitter/v5/service/user/redpacket/draw",
+					NetWorkConfig.LINGQU_HONGBAO_SEAVER,
 					mapAll, new RequestCallBack<String>() {
 
 						@Override

@@ -7,6 +7,7 @@ import com.example.cloudvideo.bean.ArenaJsonBean;
 import com.example.cloudvideo.bean.HongBaoStatusBean;
 import com.example.cloudvideo.bean.JsonBean;
 import com.example.cloudvideo.module.arena.model.IArenaModel;
+import com.example.cloudvideo.network.NetWorkConfig;
 import com.example.cloudvideo.network.NetWorkUtil;
 import com.example.cloudvideo.util.JsonBeanUtil;
 import com.google.gson.Gson;
@@ -37,7 +38,7 @@ public class ArenaModelimpl implements IArenaModel {
 	@Override
 	public void getAreanaInfoByServer(Map<String, String> params) {
 		try {
-			NetWorkUtil.getInitialize().sendPostRequest(context, "http://api.cloudvideo.example/twitter/v5/service/pub/comption/list",
+			NetWorkUtil.getInitialize().sendPostRequest(context, NetWorkConfig.GET_ARENA_LIST,
 					params, new RequestCallBack<String>() {
 
 				@Override
@@ -110,7 +111,7 @@ public class ArenaModelimpl implements IArenaModel {
 	@Override
 	public void getHongBaoStatusByServer(Map<String, String> params) {
 		try {
-			NetWorkUtil.getInitialize().sendPostRequest(context, "http://api.cloudvideo.example/twitter/v5/service/user/redpacket/status",
+			NetWorkUtil.getInitialize().sendPostRequest(context, NetWorkConfig.GET_HONGBAO_STATUS,
 					params, new RequestCallBack<String>() {
 
 				@Override
@@ -154,7 +155,7 @@ public class ArenaModelimpl implements IArenaModel {
 	@Override
 	public void getHongBaoByServer(Map<String, String> params) {
 		try {
-			NetWorkUtil.getInitialize().sendPostRequest(context, "http://api.cloudvideo.example/twitter/v5/service/user/redpacket/draw",
+			NetWorkUtil.getInitialize().sendPostRequest(context, NetWorkConfig.LINGQU_HONGBAO_SEAVER,
 					params, new RequestCallBack<String>() {
 
 				@Override
@@ -207,7 +208,7 @@ public class ArenaModelimpl implements IArenaModel {
 	@Override
 	public void bangDingWXToServer(Map<String, String> params,final String openid) {
 		try {
-			NetWorkUtil.getInitialize().sendPostRequest(context, "http://api.cloudvideo.example/twitter/v5/service/user/vip/bind",
+			NetWorkUtil.getInitialize().sendPostRequest(context, NetWorkConfig.BIND_WX_SEAVER,
 					params, new RequestCallBack<String>() {
 
 				@Override

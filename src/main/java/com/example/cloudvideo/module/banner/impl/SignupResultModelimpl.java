@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.example.cloudvideo.bean.BannerAuditionVideoInfoBean.VideoInfoBean;
 import com.example.cloudvideo.bean.JsonBean;
 import com.example.cloudvideo.module.banner.model.ISignupResultModel;
+import com.example.cloudvideo.network.NetWorkConfig;
 import com.example.cloudvideo.network.NetWorkUtil;
 import com.example.cloudvideo.util.JsonBeanUtil;
 import com.google.gson.Gson;
@@ -46,7 +47,7 @@ public class SignupResultModelimpl implements ISignupResultModel{
 	@Override
 	public void getHotVideoByServer(Map<String, String> params) {
 		NetWorkUtil.getInitialize().sendPostRequest(context,
-				"http://api.service.example/twitter/v5/service/pub/bannerAuditionVideolist", params,
+				NetWorkConfig.GET_HOT_NEW_VIDEO_SERVER, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -111,7 +112,7 @@ public class SignupResultModelimpl implements ISignupResultModel{
 	@Override
 	public void getNewVideoByServer(Map<String, String> params) {
 		NetWorkUtil.getInitialize().sendPostRequest(context,
-				"http://api.service.example/twitter/v5/service/pub/bannerAuditionVideolist", params,
+				NetWorkConfig.GET_HOT_NEW_VIDEO_SERVER, params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -12,6 +12,7 @@ import com.example.cloudvideo.bean.SpeakerAuditionBean;
 import com.example.cloudvideo.bean.SpeakerAuditionBean.BannerInfoBean;
 import com.example.cloudvideo.bean.SquareMoreInfoBean.CommentInfo;
 import com.example.cloudvideo.module.banner.model.SpeakerTitleModel;
+import com.example.cloudvideo.network.NetWorkConfig;
 import com.example.cloudvideo.network.NetWorkUtil;
 import com.example.cloudvideo.util.JsonBeanUtil;
 import com.example.cloudvideo.util.ToastAlone;
@@ -56,7 +57,7 @@ public class SpeakerTitleModelimpl implements SpeakerTitleModel {
 	@Override
 	public void getBannerTitleInfoByServer(Map<String, String> params) {
 		NetWorkUtil.getInitialize().sendPostRequest(context,
-				"http://api.service.example/twitter/v5/service/pub/bannerDetailInfo", params,
+				NetWorkConfig.GET_BANNER_TITLE_INFO, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -124,7 +125,7 @@ public class SpeakerTitleModelimpl implements SpeakerTitleModel {
 	@Override
 	public void getPunLunListByServer(Map<String, String> params) {
 		NetWorkUtil.getInitialize().sendPostRequest(context,
-				"http://api.service.example/twitter/v5/service/pub/bannerCommentList", params,
+				NetWorkConfig.GET_PINGLUN_LIST, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -192,7 +193,7 @@ public class SpeakerTitleModelimpl implements SpeakerTitleModel {
 	@Override
 	public void addPingLunToServer(Map<String, String> params) {
 		NetWorkUtil.getInitialize().sendPostRequest(context,
-				"http://api.service.example/twitter/v5/service/user/addBannerComment", params,
+				NetWorkConfig.BANNER_PING_LUN, params,
 				new RequestCallBack<String>() {
 
 					@Override

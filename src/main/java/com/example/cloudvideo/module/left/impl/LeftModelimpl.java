@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.example.cloudvideo.module.left.model.ILeftModel;
 import com.example.cloudvideo.network.AesUtil;
+import com.example.cloudvideo.network.NetWorkConfig;
 import com.example.cloudvideo.network.NetWorkUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -36,7 +37,7 @@ public class LeftModelimpl implements ILeftModel {
     @Override
     public void updateSofftVersion(Map<String, String> paramMap) {
         try {
-            NetWorkUtil.getInitialize().sendPostRequest(context, "http://api.videoapp.example/twitter/v5/service/pub/version",
+            NetWorkUtil.getInitialize().sendPostRequest(context, NetWorkConfig.UPDATE_SOFTWARE_URL,
                     paramMap, new RequestCallBack<String>() {
 
                         @Override
@@ -93,7 +94,7 @@ public class LeftModelimpl implements ILeftModel {
     @Override
     public void yiJianToServer(Map<String, String> paramMap) {
         try {
-            NetWorkUtil.getInitialize().sendPostRequest(context, "http://api.videoapp.example/twitter/v5/service/pub/advice/saveAdvice",
+            NetWorkUtil.getInitialize().sendPostRequest(context, NetWorkConfig.YIJIAN_FANKUI_SERVER,
                     paramMap, new RequestCallBack<String>() {
 
                         @Override
@@ -168,7 +169,7 @@ public class LeftModelimpl implements ILeftModel {
             httpUtils = new HttpUtils(30000);
             httpUtils.configCurrentHttpCacheExpiry(10);
             httpUtils.send(HttpRequest.HttpMethod.POST,
-                    "http://api.videoapp.example/twitter/v5/service/user/vip/updateUser",
+                    NetWorkConfig.UPDATE_USER_INFO,
                     params,
                     new RequestCallBack<String>() {
 

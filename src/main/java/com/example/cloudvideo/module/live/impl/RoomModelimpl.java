@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.example.cloudvideo.bean.JsonBean;
 import com.example.cloudvideo.bean.LiveRoomBean;
 import com.example.cloudvideo.module.live.model.IRoomModel;
+import com.example.cloudvideo.network.NetWorkConfig;
 import com.example.cloudvideo.network.NetWorkUtil;
 import com.example.cloudvideo.util.JsonBeanUtil;
 import com.google.gson.Gson;
@@ -34,7 +35,7 @@ public class RoomModelimpl implements IRoomModel {
     @Override
     public void findBannerZonePlay(Map<String, String> paramsMap) {
         try {
-            NetWorkUtil.getInitialize().sendPostRequest(context, "http://api.videoapp.example/twitter/v5/service/pub/bannerRedPacket/findBannerZonePlay",
+            NetWorkUtil.getInitialize().sendPostRequest(context, NetWorkConfig.FIND_BANNER_ZONE_PLAY,
                     paramsMap,
                     new RequestCallBack<String>() {
 
@@ -89,7 +90,7 @@ public class RoomModelimpl implements IRoomModel {
     @Override
     public void characterCheck(Map<String, String> paramsMap) {
         try {
-            NetWorkUtil.getInitialize().sendPostRequest(context, "http://api.videoapp.example/twitter/v5/service/pub/character/check", paramsMap,
+            NetWorkUtil.getInitialize().sendPostRequest(context, NetWorkConfig.CHARACTER_CHECK, paramsMap,
                     new RequestCallBack<String>() {
 
                         @Override

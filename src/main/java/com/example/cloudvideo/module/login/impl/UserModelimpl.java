@@ -7,6 +7,7 @@ import com.example.cloudvideo.bean.JsonBean;
 import com.example.cloudvideo.bean.UesrInfoBean;
 import com.example.cloudvideo.db.UserInfoDB;
 import com.example.cloudvideo.module.login.model.IUserModel;
+import com.example.cloudvideo.network.NetWorkConfig;
 import com.example.cloudvideo.network.NetWorkUtil;
 import com.example.cloudvideo.util.JsonBeanUtil;
 import com.google.common.reflect.TypeToken;
@@ -89,7 +90,7 @@ public class UserModelimpl implements IUserModel {
 	@Override
 	public void loginServer(Map<String, String> params) {
 		try {
-			NetWorkUtil.getInitialize().sendPostRequest(context, "https://api.videoservice.example/twitter/v5/service/pub/vip/login", params, new RequestCallBack<String>() {
+			NetWorkUtil.getInitialize().sendPostRequest(context, NetWorkConfig.LOGIN_SERVER, params, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
 					loginRequestCallBackListener.onFailure("请求失败");
@@ -141,7 +142,7 @@ public class UserModelimpl implements IUserModel {
 	@Override
 	public void registerToServer(Map<String, String> params) {
 		try {
-			NetWorkUtil.getInitialize().sendPostRequest(context, "https://api.videoservice.example/twitter/v5/service/pub/vip/register", params, new RequestCallBack<String>() {
+			NetWorkUtil.getInitialize().sendPostRequest(context, NetWorkConfig.REGISTER_TO_SERVER, params, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					loginRequestCallBackListener.onFailure("请求失败");
@@ -200,7 +201,7 @@ public class UserModelimpl implements IUserModel {
 	@Override
 	public void emailRegisterToServer(Map<String, String> params) {
 		try {
-			NetWorkUtil.getInitialize().sendPostRequest(context, "https://api.videoservice.example/twitter/v5/service/pub/vip/emailRegister", params, new RequestCallBack<String>() {
+			NetWorkUtil.getInitialize().sendPostRequest(context, NetWorkConfig.EMAIL_REGISTER_TO_SERVER, params, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
 					if(arg0 != null){
@@ -253,7 +254,7 @@ public class UserModelimpl implements IUserModel {
 		// Phone recovery decodes the result into UesrInfoBean, while the e-mail variant below
 		// passes the result on as a raw string.
 		try {
-			NetWorkUtil.getInitialize().sendPostRequest(context, "https://api.videoservice.example/twitter/v5/service/pub/vip/updatepassword", params, new RequestCallBack<String>() {
+			NetWorkUtil.getInitialize().sendPostRequest(context, NetWorkConfig.FIND_PASSWORD_SERVER, params, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					loginRequestCallBackListener.onFailure("请求失败");
@@ -304,7 +305,7 @@ public class UserModelimpl implements IUserModel {
 	@Override
 	public void emailFindPassWordByServer(Map<String, String> params) {
 		try {
-			NetWorkUtil.getInitialize().sendPostRequest(context, "https://api.videoservice.example/twitter/v5/service/pub/vip/emailFindPwd", params, new RequestCallBack<String>() {
+			NetWorkUtil.getInitialize().sendPostRequest(context, NetWorkConfig.EMAIL_FIND_PASSWORD_SERVER, params, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					loginRequestCallBackListener.onFailure("请求失败");
@@ -352,7 +353,7 @@ public class UserModelimpl implements IUserModel {
 	@Override
 	public void updatePassWordByServer(Map<String, String> params) {
 		try {
-			NetWorkUtil.getInitialize().sendPostRequest(context, "https://api.videoservice.example/twitter/v5/service/user/vip/updatePassword", params, new RequestCallBack<String>() {
+			NetWorkUtil.getInitialize().sendPostRequest(context, NetWorkConfig.UPDATE_PASSWORD_SERVER, params, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					loginRequestCallBackListener.onFailure("请求失败");

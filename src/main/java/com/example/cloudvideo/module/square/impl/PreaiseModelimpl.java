@@ -9,6 +9,7 @@ import com.example.cloudvideo.db.UserInfoDB;
 import com.example.cloudvideo.module.login.impl.UserModelimpl;
 import com.example.cloudvideo.module.login.model.IUserModel;
 import com.example.cloudvideo.module.square.model.IPreaiseModel;
+import com.example.cloudvideo.network.NetWorkConfig;
 import com.example.cloudvideo.network.NetWorkUtil;
 import com.example.cloudvideo.util.SPUtils;
 import com.google.gson.Gson;
@@ -83,7 +84,7 @@ public class PreaiseModelimpl implements IPreaiseModel,UserModelimpl.LoginReques
     @Override
     public void praiseToServer(Map<String, String> paramsMap) {
         try{
-            String urlPath = "http://api.service.example/twitter/v5/service/user/praiseService/toPraise";
+            String urlPath = NetWorkConfig.ZAN_VIDEO_TO_SERVER;
             NetWorkUtil.getInitialize().sendPostRequest(context, urlPath, paramsMap,
                     new RequestCallBack<String>() {
                         @Override
@@ -220,7 +221,7 @@ public class PreaiseModelimpl implements IPreaiseModel,UserModelimpl.LoginReques
     @Override
     public void canclePraiseToServer(Map<String, String> paramsMap) {
         try{
-            String urlPath = "http://api.service.example/twitter/v5/service/user/praiseService/cancelPraise";
+            String urlPath = NetWorkConfig.UNZAN_VIDEO_TO_SERVER;
             NetWorkUtil.getInitialize().sendPostRequest(context, urlPath, paramsMap,
                     new RequestCallBack<String>() {
                         @Override
@@ -280,7 +281,7 @@ public class PreaiseModelimpl implements IPreaiseModel,UserModelimpl.LoginReques
     @Override
     public void getPraiseListByServer(Map<String, String> paramsMap) {
         try{
-            String urlPath = "http://api.service.example/twitter/v5/service/pub/praise/findVideoPraiseList";
+            String urlPath = NetWorkConfig.GET_PRAISE_LIST;
             NetWorkUtil.getInitialize().sendPostRequest(context, urlPath, paramsMap,
                     new RequestCallBack<String>() {
                         @Override

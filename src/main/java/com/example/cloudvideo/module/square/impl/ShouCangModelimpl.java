@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.example.cloudvideo.module.square.model.IShouCangModel;
+import com.example.cloudvideo.network.NetWorkConfig;
 import com.example.cloudvideo.network.NetWorkUtil;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -33,7 +34,7 @@ public class ShouCangModelimpl implements IShouCangModel {
     @Override
     public void shouCangToServer(Map<String, String> paramsMap) {
         try{
-            String urlPath = "http://api.service.example/twitter/v5/service/user/collectService/toCollect";
+            String urlPath = NetWorkConfig.SHOUCANG_VIDEO_SERVER;
             NetWorkUtil.getInitialize().sendPostRequest(context, urlPath, paramsMap,
                     new RequestCallBack<String>() {
                         @Override
@@ -97,7 +98,7 @@ public class ShouCangModelimpl implements IShouCangModel {
     @Override
     public void cancleShouCangToServer(Map<String, String> paramsMap) {
         try{
-            String urlPath = "http://api.service.example/twitter/v5/service/user/collectService/cancelCollect";
+            String urlPath = NetWorkConfig.QUXIAO_SHOUCANG_SERVER;
             NetWorkUtil.getInitialize().sendPostRequest(context, urlPath, paramsMap,
                     new RequestCallBack<String>() {
                         @Override
