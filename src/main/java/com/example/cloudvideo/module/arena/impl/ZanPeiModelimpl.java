@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.example.cloudvideo.module.arena.model.IZanPeiModel;
 import com.example.cloudvideo.module.arena.view.adapter.ZhanKuangAdapter;
+import com.example.cloudvideo.network.NetWorkConfig;
 import com.example.cloudvideo.network.NetWorkUtil;
 import com.example.cloudvideo.util.ToastAlone;
 import com.lidroid.xutils.exception.HttpException;
@@ -31,7 +32,7 @@ public class ZanPeiModelimpl implements IZanPeiModel {
 	@Override
 	public void zanToServer(Map<String, String> params,final ZhanKuangAdapter.ViewHodel viewHodel) {
 		try {
-		NetWorkUtil.getInitialize().sendPostRequest(context, "http://api.cloudvideo.example/twitter/v5/service/user/praiseService/toPraise",
+		NetWorkUtil.getInitialize().sendPostRequest(context, NetWorkConfig.ZAN_VIDEO_TO_SERVER,
 				params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -94,7 +95,7 @@ public class ZanPeiModelimpl implements IZanPeiModel {
 	@Override
 	public void cancelZanToServer(Map<String, String> params,final ZhanKuangAdapter.ViewHodel viewHodel) {
 		try {
-		NetWorkUtil.getInitialize().sendPostRequest(context, "http://api.cloudvideo.example/twitter/v5/service/user/praiseService/cancelPraise",
+		NetWorkUtil.getInitialize().sendPostRequest(context, NetWorkConfig.UNZAN_VIDEO_TO_SERVER,
 				params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -147,7 +148,7 @@ public class ZanPeiModelimpl implements IZanPeiModel {
 	@Override
 	public void peiToServer(Map<String, String> params,final ZhanKuangAdapter.ViewHodel viewHodel,int position) {
 		try {
-		NetWorkUtil.getInitialize().sendPostRequest(context, "http://api.cloudvideo.example/twitter/v5/service/user/video/hates",
+		NetWorkUtil.getInitialize().sendPostRequest(context, NetWorkConfig.PEI_VIDEO_SERVER,
 				params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -196,7 +197,7 @@ public class ZanPeiModelimpl implements IZanPeiModel {
 	@Override
 	public void cancelPeiToServer(Map<String, String> params,final ZhanKuangAdapter.ViewHodel viewHodel,int position) {
 		try {
-		NetWorkUtil.getInitialize().sendPostRequest(context, "http://api.cloudvideo.example/twitter/v5/service/user/video/cancle/hates",
+		NetWorkUtil.getInitialize().sendPostRequest(context, NetWorkConfig.CANCLE_PEI_VIDE_SERVER,
 				params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -219,7 +220,7 @@ public class ZanPeiModelimpl implements IZanPeiModel {
 							if (code != null && "0".equals(code.trim())) {
 								zanPeiRequestListener.cancelPeiSuccess();
 							}else if (msg != null && !TextUtils.isEmpty(msg.trim())) {
-								zanPeiRequestListener.onFailure("请求失败");
+								zanPeiRequestListener.onFailure(msg);
 							}else{
 								zanPeiRequestListener.onFailure("请求失败");
 							}

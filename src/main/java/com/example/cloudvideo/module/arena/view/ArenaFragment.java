@@ -635,10 +635,10 @@ public class ArenaFragment extends Fragment implements IArenaView, AdapterView.O
 
     @Override
     public void getHongBaoStatusSuccess(HongBaoStatusBean.HongBaoMoreBean hongBaoMoreBean) {
-        // New status always leads to the dianzan popup. The leizhu popup is opened from
-        // bangDingSuccess when hongBaoType is 1.
+        // New status starts the chain with the leizhu popup, which falls through to the dianzan
+        // popup when there is no leizhu packet to offer.
         this.hongBaoMoreBean = hongBaoMoreBean;
-        showDianZanHongBaoDialog();
+        showLeiZhuHongBaoDialog();
     }
 
     @Override
