@@ -18,5 +18,10 @@ public class UploadStatusBean {
 	}
 
 	public static class UploadStatus {
+		private int status;
+
+		public int getStatus() {
+			return status;
+		}
 	}
 }

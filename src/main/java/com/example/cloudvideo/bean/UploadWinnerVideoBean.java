@@ -5,6 +5,21 @@ public class UploadWinnerVideoBean {
 	public static class ResultEntity {
 
 		public static class ShareEntity {
+			private String title;
+			private String content;
+			private String url;
+
+			public String getTitle() {
+				return title;
+			}
+
+			public String getContent() {
+				return content;
+			}
+
+			public String getUrl() {
+				return url;
+			}
 		}
 	}
 }

@@ -28,5 +28,56 @@ public class ZhanKuangJsonBean {
 	}
 
 	public static class ZhangKuangInfoBean {
+		private int videoId;
+		private String userName;
+		private String img;
+		private boolean praise;
+		private int praiseNum;
+		private boolean hate;
+		private int hatesNum;
+
+		public int getVideoId() {
+			return videoId;
+		}
+
+		public String getUserName() {
+			return userName;
+		}
+
+		public String getImg() {
+			return img;
+		}
+
+		public boolean isPraise() {
+			return praise;
+		}
+
+		public void setPraise(boolean praise) {
+			this.praise = praise;
+		}
+
+		public int getPraiseNum() {
+			return praiseNum;
+		}
+
+		public void setPraiseNum(int praiseNum) {
+			this.praiseNum = praiseNum;
+		}
+
+		public boolean isHate() {
+			return hate;
+		}
+
+		public void setHate(boolean hate) {
+			this.hate = hate;
+		}
+
+		public int getHatesNum() {
+			return hatesNum;
+		}
+
+		public void setHatesNum(int hatesNum) {
+			this.hatesNum = hatesNum;
+		}
 	}
 }

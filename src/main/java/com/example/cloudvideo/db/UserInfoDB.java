@@ -20,7 +20,15 @@ public class UserInfoDB extends DataSupport {
 		return phone;
 	}
 
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
 	public String getWxAcc() {
 		return wxAcc;
+	}
+
+	public void setWxAcc(String wxAcc) {
+		this.wxAcc = wxAcc;
 	}
 }

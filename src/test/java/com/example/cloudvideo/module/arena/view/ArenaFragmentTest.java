@@ -3,6 +3,7 @@ package com.example.cloudvideo.module.arena.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.example.cloudvideo.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,7 +41,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,15 +65,6 @@ public class ArenaFragmentTest {
 	public void setUp() throws Exception {
 		BackendServer.start();
 		BackendServer.reset();
-	}
-
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
 	}
 
 	static MyRefreshListView.OnRefreshListener refreshListener(MyRefreshListView listView) {

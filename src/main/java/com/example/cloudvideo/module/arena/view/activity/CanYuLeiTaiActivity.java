@@ -67,13 +67,13 @@ public class CanYuLeiTaiActivity extends Activity implements ArenaDetailsModelim
 			}
 		});
 		getZhanKuangByServer();
-		Map<String, String> params = getParams();
+		Map<String, String> params = getZhanKuangParams();
 		if (params != null && params.containsKey("userId")) {
 			arenaDetailsModel.getUploadStatus(params);
 		}
 	}
 
-	private Map<String, String> getParams() {
+	private Map<String, String> getZhanKuangParams() {
 		if (Utils.getNetWorkStatus(this) == 0) {
 			ToastAlone.showToast(this, "无网络链接", Toast.LENGTH_LONG);
 			return null;
@@ -90,7 +90,7 @@ public class CanYuLeiTaiActivity extends Activity implements ArenaDetailsModelim
 	}
 
 	private void getZhanKuangByServer() {
-		Map<String, String> params = getParams();
+		Map<String, String> params = getZhanKuangParams();
 		if (params == null) {
 			onGrideViewPage();
 			return;
@@ -116,7 +116,7 @@ public class CanYuLeiTaiActivity extends Activity implements ArenaDetailsModelim
 
 	@Override
 	public void onClick(View v) {
-		Map<String, String> params = getParams();
+		Map<String, String> params = getZhanKuangParams();
 		if (params == null) {
 			return;
 		}
