@@ -3,6 +3,11 @@ package com.example.cloudvideo.bean;
 public class UploadWinnerVideoBean {
 
 	public static class ResultEntity {
+		private ShareEntity share;
+
+		public ShareEntity getShare() {
+			return share;
+		}
 
 		public static class ShareEntity {
 			private String title;

@@ -29,7 +29,7 @@ public class ZhanKuangJsonBean {
 
 	public static class ZhangKuangInfoBean {
 		private int videoId;
-		private String userName;
+		private String nickName;
 		private String img;
 		private boolean praise;
 		private int praiseNum;
@@ -40,8 +40,8 @@ public class ZhanKuangJsonBean {
 			return videoId;
 		}
 
-		public String getUserName() {
-			return userName;
+		public String getNickName() {
+			return nickName;
 		}
 
 		public String getImg() {

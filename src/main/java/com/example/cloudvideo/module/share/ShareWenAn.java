@@ -92,7 +92,7 @@ public class ShareWenAn {
 						ToastAlone.showToast(context, TextUtils.isEmpty(jsonBean.getMsg()) ? "请求失败" : jsonBean.getMsg(), Toast.LENGTH_LONG);
 						return;
 					}
-					UploadWinnerVideoBean.ResultEntity.ShareEntity shareEntity = new GsonBuilder().serializeNulls().create().fromJson(jsonBean.getResult(), UploadWinnerVideoBean.ResultEntity.ShareEntity.class);
+					UploadWinnerVideoBean.ResultEntity.ShareEntity shareEntity = new GsonBuilder().serializeNulls().create().fromJson(jsonBean.getResult(), UploadWinnerVideoBean.ResultEntity.class).getShare();
 					ShareTextListener shareTextListener = findShareTextListener(context);
 					if (shareTextListener != null) {
 						shareTextListener.shareTextSuccess(shareEntity);

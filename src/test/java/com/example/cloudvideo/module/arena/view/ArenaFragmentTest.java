@@ -89,10 +89,32 @@ public class ArenaFragmentTest {
 		final LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) loginActivity.findViewById(R.id.editText_phone)).setText(phone);
 		((EditText) loginActivity.findViewById(R.id.editText_password)).setText(password);
+		final int toasts = ShadowToast.shownToastCount();
 		loginActivity.findViewById(R.id.button_login).performClick();
-		waitFor(() -> loginActivity.isFinishing() || ShadowToast.getLatestToast() != null);
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
 		String userId = SPUtils.getInstance(loginActivity).getData("LOGIN_USER", null);
 		return userId == null ? null : DataSupport.where("userId=?", userId).find(UserInfoDB.class).get(0);
+	}
+
+	/** Sends a request as the app does and waits for its answer. */
+	static void post(Context context, String url, String... keyValues) {
+		Map<String, String> params = new HashMap<>();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			params.put(keyValues[i], keyValues[i + 1]);
+		}
+		final boolean[] answered = {false};
+		NetWorkUtil.getInitialize().sendPostRequest(context, url, params, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				answered[0] = true;
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				answered[0] = true;
+			}
+		});
+		waitFor(() -> answered[0]);
 	}
 
 	@Test
@@ -211,23 +233,9 @@ public class ArenaFragmentTest {
 		// Others take the rest of the packet before this user claims it.
 		HongBaoStatusBean.Redpackets redpackets = ReflectionHelpers.getField(
 				mainActivity.getSupportFragmentManager().findFragmentById(R.id.main_content), "redackets");
-		for (String other : new String[]{"3", "4", "5"}) {
-			Map<String, String> params = new HashMap<>();
-			params.put("packetId", redpackets.getId() + "");
-			params.put("userId", other);
-			final boolean[] answered = {false};
-			NetWorkUtil.getInitialize().sendPostRequest(mainActivity, NetWorkConfig.LINGQU_HONGBAO_SEAVER, params, new RequestCallBack<String>() {
-				@Override
-				public void onSuccess(ResponseInfo<String> responseInfo) {
-					answered[0] = true;
-				}
-
-				@Override
-				public void onFailure(HttpException error, String msg) {
-					answered[0] = true;
-				}
-			});
-			waitFor(() -> answered[0]);
+		post(mainActivity, NetWorkConfig.BIND_WX_SEAVER, "userId", "3", "openId", "wx_open_3");
+		for (String other : new String[]{"1", "3", "4"}) {
+			post(mainActivity, NetWorkConfig.LINGQU_HONGBAO_SEAVER, "userId", other, "packetId", redpackets.getId() + "");
 		}
 		clickPopupButton(latestPopup());
 		waitFor(() -> latestPopup() instanceof JiXuCanYuPopupwindow && latestPopup().isShowing());

@@ -160,7 +160,7 @@ public class CanYuLeiTaiActivity extends Activity implements ArenaDetailsModelim
 
 	@Override
 	public void getUploadStatusSuccess(UploadStatusBean.UploadStatus uploadStatus) {
-		textView_upload_status.setText(uploadStatus != null && uploadStatus.getStatus() == 1 ? "擂主视频已上传" : "擂主视频未上传");
+		textView_upload_status.setText(uploadStatus == null || uploadStatus.getStatus() == 0 ? "" : uploadStatus.getStatus() == 2 ? "擂主视频已上传" : "请上传擂主视频");
 	}
 
 	@Override

@@ -28,7 +28,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * 擂台战况的行：视频封面、作者、赞数和呸数；点赞和点呸经ZanPeiModelimpl提交，成功后改数目
+ * 擂台战况的行：视频封面、作者、赞数和踩数；点赞和点踩经ZanPeiModelimpl提交，成功后改数目
  */
 public class ZhanKuangAdapter extends BaseAdapter implements ZanPeiModelimpl.ZanPeiRequestListener {
 	private Activity activity;
@@ -78,10 +78,10 @@ public class ZhanKuangAdapter extends BaseAdapter implements ZanPeiModelimpl.Zan
 		}
 		final ZhanKuangJsonBean.ZhangKuangInfoBean infoBean = listZhanKuang.get(position);
 		ImageLoader.getInstance().displayImage(infoBean.getImg(), viewHodel.imageView_video);
-		viewHodel.textView_user_name.setText(infoBean.getUserName());
+		viewHodel.textView_user_name.setText(infoBean.getNickName());
 		viewHodel.zanTextView.setText("赞 " + infoBean.getPraiseNum());
 		viewHodel.zanTextView.setSelected(infoBean.isPraise());
-		viewHodel.peiTextView.setText("呸 " + infoBean.getHatesNum());
+		viewHodel.peiTextView.setText("踩 " + infoBean.getHatesNum());
 		viewHodel.peiTextView.setSelected(infoBean.isHate());
 		viewHodel.zanTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
