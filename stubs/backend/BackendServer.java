@@ -175,8 +175,8 @@ public class BackendServer {
 				reply.put("result", result == null ? "" : result);
 			} catch (Fail fail) {
 				reply.put("code", fail.code);
+				// No result: the models that read the whole body with Gson take result as an object or list.
 				reply.put("msg", fail.getMessage());
-				reply.put("result", "");
 			}
 			byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
