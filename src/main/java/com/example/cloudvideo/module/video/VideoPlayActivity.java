@@ -44,6 +44,7 @@ import com.example.cloudvideo.module.square.presenter.GuanZhuPresenter;
 import com.example.cloudvideo.module.square.view.activity.PingLunActivity;
 import com.example.cloudvideo.module.square.view.activity.ZanListActivity;
 import com.example.cloudvideo.module.square.view.adapter.PingLunTopAdapter;
+import com.example.cloudvideo.network.NetWorkConfig;
 import com.example.cloudvideo.network.NetWorkUtil;
 import com.example.cloudvideo.poupwindow.DianZanBangDingPopupWindow;
 import com.example.cloudvideo.util.SPUtils;
@@ -612,7 +613,7 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
     @Subscribe
     public void onEventMainThread(SquareMoreInfoBean.CommentInfo commentInfos) {
         LogUtils.e("PingLunListResultBean--videopaly");
-        if (commentInfos != null && videoId == commentInfos.getCreateTime()) {
+        if (commentInfos != null && videoId == commentInfos.getVideoId()) {
             setPingLunNumber(commentInfos);
         }
     }
@@ -1063,7 +1064,7 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
             }
             try {
                 NetWorkUtil.getInitialize().sendPostRequest(this,
-                        "http://api.videoapp.example/twitter/v5/service/pub/video/detail", params,
+                        NetWorkConfig.GET_VIDEO_DETAIL, params,
                         new RequestCallBack<String>() {
 
                             @Override
@@ -1160,7 +1161,7 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
             params.put("videoId", "" + moreBean.getVideoInfo().getId());
             try {
                 NetWorkUtil.getInitialize().sendPostRequest(this,
-                        "http://api.videoapp.example/twitter/v5/service/user/praiseService/toPraise", params,
+                        NetWorkConfig.ZAN_VIDEO_TO_SERVER, params,
                         new RequestCallBack<String>() {
 
                             @Override
@@ -1303,7 +1304,7 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
             params.put("videoId", "" + moreBean.getVideoInfo().getId());
             try {
                 NetWorkUtil.getInitialize().sendPostRequest(this,
-                        "http://api.videoapp.example/twitter/v5/service/user/praiseService/cancelPraise", params,
+                        NetWorkConfig.UNZAN_VIDEO_TO_SERVER, params,
                         new RequestCallBack<String>() {
 
                             @Override
@@ -1384,7 +1385,7 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
             params.put("videoId", "" + moreBean.getVideoInfo().getId());
             try {
                 NetWorkUtil.getInitialize().sendPostRequest(this,
-                        "http://api.videoapp.example/twitter/v5/service/user/report/toReport", params,
+                        NetWorkConfig.JUBAO_VIDEO_TO_SERVER, params,
                         new RequestCallBack<String>() {
 
                             @Override
@@ -1452,7 +1453,7 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
             params.put("videoId", "" + moreBean.getVideoInfo().getId());
             try {
                 NetWorkUtil.getInitialize().sendPostRequest(this,
-                        "http://api.videoapp.example/twitter/v5/service/user/collectService/toCollect", params,
+                        NetWorkConfig.SHOUCANG_VIDEO_SERVER, params,
                         new RequestCallBack<String>() {
 
                             @Override
@@ -1521,7 +1522,7 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
             params.put("videoId", "" + moreBean.getVideoInfo().getId());
             try {
                 NetWorkUtil.getInitialize().sendPostRequest(this,
-                        "http://api.videoapp.example/twitter/v5/service/user/collectService/cancelCollect", params,
+                        NetWorkConfig.QUXIAO_SHOUCANG_SERVER, params,
                         new RequestCallBack<String>() {
 
                             @Override
@@ -1590,7 +1591,7 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
             params.put("videoId", "" + videoId);
             try {
                 NetWorkUtil.getInitialize().sendPostRequest(this,
-                        "http://api.videoapp.example/twitter/v5/service/user/video/hates", params,
+                        NetWorkConfig.PEI_VIDEO_SERVER, params,
                         new RequestCallBack<String>() {
 
                             @Override
@@ -1729,7 +1730,7 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
             params.put("videoId", ""+videoId);
             try {
                 NetWorkUtil.getInitialize().sendPostRequest(this,
-                        "http://api.videoapp.example/twitter/v5/service/user/video/cancle/hates", params,
+                        NetWorkConfig.CANCLE_PEI_VIDE_SERVER, params,
                         new RequestCallBack<String>() {
 
                             @Override
@@ -1804,7 +1805,7 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
                 Map<String, String> map = new ArrayMap<String, String>();
                 map.put("videoId", videoId);
                 NetWorkUtil.getInitialize().sendPostRequest(this,
-                        "http://api.videoapp.example/twitter/v5/service/pub/video/hits", map,
+                        NetWorkConfig.ADD_VIDEO_PLAY_NUMBER, map,
                         new RequestCallBack<String>() {
 
                             @Override

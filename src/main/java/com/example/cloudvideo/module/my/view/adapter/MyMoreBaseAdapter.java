@@ -17,6 +17,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -45,6 +46,7 @@ import com.example.cloudvideo.module.square.view.activity.PingLunActivity;
 import com.example.cloudvideo.module.square.view.activity.ZanListActivity;
 import com.example.cloudvideo.module.square.view.adapter.PingLunTopAdapter;
 import com.example.cloudvideo.module.video.VideoPlayManager;
+import com.example.cloudvideo.network.NetWorkConfig;
 import com.example.cloudvideo.network.NetWorkUtil;
 import com.example.cloudvideo.poupwindow.DianZanBangDingPopupWindow;
 import com.example.cloudvideo.util.SPUtils;
@@ -67,12 +69,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Builds one item view per position through getView(int) and keeps every built holder in
+ * Builds one item view per position through getView and keeps every built holder in
  * squareMap, keyed by list index. It also receives the like, favourite, report/delete and playback
  * callbacks. Only one video is tracked at a time, through videoPlayViewHodel, videoPlayPosition
  * and intSelectPosition.
  */
-public class MyMoreBaseAdapter implements IPreaiseView, IShouCangView, IJuBaoShanChuView, VideoPlayManager.VideoPlayStatusChangeLisenter {
+public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, IShouCangView, IJuBaoShanChuView, VideoPlayManager.VideoPlayStatusChangeLisenter {
     private Context myContext;
     private List<SquareMoreInfoBean.MoreBean> listMorebeans;
     private PopupWindow morePopupWindow;
@@ -169,10 +171,9 @@ public class MyMoreBaseAdapter implements IPreaiseView, IShouCangView, IJuBaoSha
      * entry for this position in squareMap, and the listeners are wired last so they can look it
      * up.
      */
-    public View getView(int position) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         Integer ps = new Integer(position);
-        // Inflated with a null parent, so the layout root's own layout params are not applied.
-        View convertView = LayoutInflater.from(myContext).inflate(R.layout.layout_square_more_item3, null);
+        convertView = LayoutInflater.from(myContext).inflate(R.layout.layout_square_more_item3, parent, false);
         ViewHodel viewHodel = new ViewHodel(convertView);
         convertView.setTag(viewHodel);
         SquareMoreInfoBean.UserInfo userInfo = listMorebeans.get(position).getUserInfo();
@@ -518,7 +519,7 @@ public class MyMoreBaseAdapter implements IPreaiseView, IShouCangView, IJuBaoSha
         videoPlayViewHodel.palyImageView.setVisibility(View.VISIBLE);
         videoPlayViewHodel.fengMianImageView.setVisibility(View.VISIBLE);
         videoPlayViewHodel.linearLayout_play.setVisibility(View.GONE);
-        videoPlayViewHodel.viewPlay.setVisibility(View.VISIBLE);
+        videoPlayViewHodel.viewPlay.setVisibility(View.GONE);
     }
 
     /**
@@ -1042,7 +1043,7 @@ public class MyMoreBaseAdapter implements IPreaiseView, IShouCangView, IJuBaoSha
             try {
                 Map<String, String> map = new ArrayMap<>();
                 map.put("videoId", videoId);
-                NetWorkUtil.getInitialize().sendPostRequest(myContext, "http://api.videoservice.example/twitter/v5/service/pub/video/hits", map, new RequestCallBack<String>() {
+                NetWorkUtil.getInitialize().sendPostRequest(myContext, NetWorkConfig.ADD_VIDEO_PLAY_NUMBER, map, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String message) {
                     }
@@ -1163,10 +1164,11 @@ public class MyMoreBaseAdapter implements IPreaiseView, IShouCangView, IJuBaoSha
     /**
      * Runs after the server confirms a delete. It shifts every holder above deletePosition down
      * one key, so squareMap keys keep matching list indices. Example: keys 0..4 and deletePosition
-     * 2 give 3→2 and 4→3. Key 4 then still points to the old holder.
+     * 2 give 3→2 and 4→3; key 4 equals the shrunk list's size and is dropped.
      */
     @Override
     public void shanChuSuccess() {
+        listMorebeans.remove(deletePosition);
         if (squareMap != null) {
             Iterator<Integer> iter2 = squareMap.keySet().iterator();
             while (iter2.hasNext()) {
@@ -1179,9 +1181,8 @@ public class MyMoreBaseAdapter implements IPreaiseView, IShouCangView, IJuBaoSha
                 }
             }
 
-            // Drops only the key equal to listMorebeans.size(). The leftover duplicate at the top
-            // therefore goes away only if the list has already lost the deleted entry by this
-            // point.
+            // Drops the key equal to listMorebeans.size(), the leftover duplicate at the top, now
+            // that the list has lost the deleted entry.
             Iterator<Integer> iter3 = squareMap.keySet().iterator();
             while (iter3.hasNext()) {
                 Integer key = iter3.next();
@@ -1200,6 +1201,7 @@ public class MyMoreBaseAdapter implements IPreaiseView, IShouCangView, IJuBaoSha
                 addLisenter(squareMap.get(key), key);
             }
         }
+        notifyDataSetChanged();
         ToastAlone.showToast(((Activity) myContext), "删除成功", Toast.LENGTH_LONG);
     }
 

@@ -45,6 +45,7 @@ import com.example.cloudvideo.module.square.presenter.ShouCangPresenter;
 import com.example.cloudvideo.module.square.view.activity.PingLunActivity;
 import com.example.cloudvideo.module.square.view.activity.ZanListActivity;
 import com.example.cloudvideo.module.video.VideoPlayManager;
+import com.example.cloudvideo.network.NetWorkConfig;
 import com.example.cloudvideo.network.NetWorkUtil;
 import com.example.cloudvideo.poupwindow.DianZanBangDingPopupWindow;
 import com.example.cloudvideo.util.SPUtils;
@@ -1015,7 +1016,7 @@ public class VideoListAdapter extends BaseAdapter implements IPreaiseView, IShou
             try {
                 Map<String, String> map = new ArrayMap<>();
                 map.put("videoId", videoId);
-                NetWorkUtil.getInitialize().sendPostRequest(mContext,"http://api.service.example/twitter/v5/service/pub/video/hits",map,new RequestCallBack<String>() {
+                NetWorkUtil.getInitialize().sendPostRequest(mContext,NetWorkConfig.ADD_VIDEO_PLAY_NUMBER,map,new RequestCallBack<String>() {
                             @Override
                             public void onFailure(HttpException arg0, String err) {
                             }
