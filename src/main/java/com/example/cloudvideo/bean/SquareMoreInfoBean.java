@@ -162,6 +162,9 @@ public class SquareMoreInfoBean {
 
 	public static class CommentInfo {
 		private int id;
+		private int videoId;
+		private String content;
+		private String img;
 		private int userId;
 		private String userName;
 		private long createTime;
@@ -169,6 +172,18 @@ public class SquareMoreInfoBean {
 
 		public int getId() {
 			return id;
+		}
+
+		public int getVideoId() {
+			return videoId;
+		}
+
+		public String getContent() {
+			return content;
+		}
+
+		public String getImg() {
+			return img;
 		}
 
 		public int getUserId() {

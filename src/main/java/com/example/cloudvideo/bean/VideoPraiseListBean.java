@@ -20,5 +20,15 @@ public class VideoPraiseListBean {
 	}
 
 	public static class PraiseUserBean {
+		private String nickName;
+		private String img;
+
+		public String getNickName() {
+			return nickName;
+		}
+
+		public String getImg() {
+			return img;
+		}
 	}
 }
