@@ -21,4 +21,20 @@ public class ZhanKuangDianZanBean {
 	public void setPraiseNumber(int praiseNumber) {
 		this.praiseNumber = praiseNumber;
 	}
+
+	public int getCompetitionId() {
+		return competitionId;
+	}
+
+	public int getVideoId() {
+		return videoId;
+	}
+
+	public boolean isPraise() {
+		return praise;
+	}
+
+	public int getPraiseNumber() {
+		return praiseNumber;
+	}
 }

@@ -21,4 +21,20 @@ public class ZhangKuangPeiBean {
 	public void setHatesNum(int hatesNum) {
 		this.hatesNum = hatesNum;
 	}
+
+	public int getCompetitionId() {
+		return competitionId;
+	}
+
+	public int getVideoId() {
+		return videoId;
+	}
+
+	public boolean isHate() {
+		return hate;
+	}
+
+	public int getHatesNum() {
+		return hatesNum;
+	}
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -12,11 +13,14 @@ import android.widget.Toast;
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.bean.ArenaJsonBean;
 import com.example.cloudvideo.bean.UploadStatusBean;
+import com.example.cloudvideo.bean.ZhanKuangDianZanBean;
 import com.example.cloudvideo.bean.ZhanKuangJsonBean;
+import com.example.cloudvideo.bean.ZhangKuangPeiBean;
 import com.example.cloudvideo.module.arena.impl.ArenaDetailsModelimpl;
 import com.example.cloudvideo.module.arena.model.IArenaDetailsModel;
 import com.example.cloudvideo.module.arena.view.adapter.ZhanKuangAdapter;
 import com.example.cloudvideo.module.login.view.activity.LoginActivity;
+import com.example.cloudvideo.module.video.VideoPlayActivity;
 import com.example.cloudvideo.util.SPUtils;
 import com.example.cloudvideo.util.ToastAlone;
 import com.example.cloudvideo.util.Utils;
@@ -25,6 +29,9 @@ import com.example.cloudvideo.view.MyRefreshListView;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 
 /**
  * 参与擂台：擂台的战况列表（战况、人气、关注三种排序，每页10条），擂主视频的上传状态和擂台红包
@@ -66,6 +73,18 @@ public class CanYuLeiTaiActivity extends Activity implements ArenaDetailsModelim
 				getZhanKuangByServer();
 			}
 		});
+		pullToListView_ZhanKuang.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				ZhanKuangJsonBean.ZhangKuangInfoBean infoBean = (ZhanKuangJsonBean.ZhangKuangInfoBean) parent.getItemAtPosition(position);
+				if (infoBean != null) {
+					startActivity(new Intent(CanYuLeiTaiActivity.this, VideoPlayActivity.class).putExtra("videoId", infoBean.getVideoId())
+							.putExtra("competitionId", arenaInfoBean.getId()).putExtra("platform", 2)
+							.putExtra("competitionName", arenaInfoBean.getName()).putExtra("isLeiTai", true));
+				}
+			}
+		});
+		EventBus.getDefault().register(this);
 		getZhanKuangByServer();
 		Map<String, String> params = getZhanKuangParams();
 		if (params != null && params.containsKey("userId")) {
@@ -180,5 +199,45 @@ public class CanYuLeiTaiActivity extends Activity implements ArenaDetailsModelim
 		if (page > 1) {
 			page--;
 		}
+	}
+
+	/**
+	 * A praise or pei given on the video screen changes the matching row.
+	 */
+	@Subscribe
+	public void onEventMainThread(ZhanKuangDianZanBean dianZanBean) {
+		ZhanKuangJsonBean.ZhangKuangInfoBean infoBean = findRow(dianZanBean.getCompetitionId(), dianZanBean.getVideoId());
+		if (infoBean != null) {
+			infoBean.setPraise(dianZanBean.isPraise());
+			infoBean.setPraiseNum(dianZanBean.getPraiseNumber());
+			zhanKuangAdapter.notifyDataSetChanged();
+		}
+	}
+
+	@Subscribe
+	public void onEventMainThread(ZhangKuangPeiBean peiBean) {
+		ZhanKuangJsonBean.ZhangKuangInfoBean infoBean = findRow(peiBean.getCompetitionId(), peiBean.getVideoId());
+		if (infoBean != null) {
+			infoBean.setHate(peiBean.isHate());
+			infoBean.setHatesNum(peiBean.getHatesNum());
+			zhanKuangAdapter.notifyDataSetChanged();
+		}
+	}
+
+	private ZhanKuangJsonBean.ZhangKuangInfoBean findRow(int competitionId, int videoId) {
+		if (listZhanKuang != null && competitionId == arenaInfoBean.getId()) {
+			for (ZhanKuangJsonBean.ZhangKuangInfoBean infoBean : listZhanKuang) {
+				if (infoBean.getVideoId() == videoId) {
+					return infoBean;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 }
