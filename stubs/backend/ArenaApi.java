@@ -24,18 +24,20 @@ class ArenaApi {
 		routes.put("user/redpacket/draw", ArenaApi::draw);
 	}
 
-	/** ArenaJsonBean.ArenaInfoBean list, newest first, by page. */
+	/** ArenaJsonBean.ArenaInfoBean list, newest first, by page, with the arena's like packet (redpacketId). */
 	static Object arenaList(Store st, Req q) throws Fail {
 		List<Arena> all = Store.filter(st.arenas, a -> true, (a, b) -> Long.compare(b.startTime, a.startTime));
 		List<Object> out = new ArrayList<>();
 		for (Arena a : Store.page(all, q.page(), q.pageSize())) {
 			List<Video> videos = Store.filter(st.videos, v -> v.competitionId == a.id, null);
 			User leiZhu = st.user(a.leiZhuId);
+			Packet likePacket = Store.first(st.packets, p -> p.type == 2 && p.competitionId == a.id);
 			out.add(Store.map("id", a.id, "competitionId", a.id, "name", a.name, "img", a.img, "descript", a.descript,
 					"money", a.money, "startTime", a.startTime, "endTime", a.endTime, "videoNum", videos.size(),
 					"joinNum", videos.stream().mapToInt(v -> v.userId).distinct().count(),
 					"leiZhuId", a.leiZhuId, "leiZhuName", leiZhu == null ? "" : leiZhu.nickName,
-					"leiZhuImg", leiZhu == null ? "" : leiZhu.img));
+					"leiZhuImg", leiZhu == null ? "" : leiZhu.img,
+					"redpacketId", likePacket == null ? 0 : likePacket.id));
 		}
 		return out;
 	}

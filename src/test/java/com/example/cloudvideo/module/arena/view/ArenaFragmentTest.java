@@ -32,6 +32,7 @@ import com.example.cloudvideo.poupwindow.DianZanXuanYaoPopupWindow;
 import com.example.cloudvideo.poupwindow.JiXuCanYuPopupwindow;
 import com.example.cloudvideo.poupwindow.LeiZhuDeJiangPopuoWindow;
 import com.example.cloudvideo.poupwindow.LeiZhuXuanYaoPopupwindow;
+import com.example.cloudvideo.poupwindow.SharePopupWindow;
 import com.example.cloudvideo.util.SPUtils;
 import com.example.cloudvideo.view.MyRefreshListView;
 
@@ -49,7 +50,6 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -77,7 +77,7 @@ public class ArenaFragmentTest {
 	}
 
 	static PopupWindow latestPopup() {
-		return ShadowApplication.getInstance().getLatestPopupWindow();
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	static void clickPopupButton(PopupWindow popupWindow) {
@@ -165,7 +165,7 @@ public class ArenaFragmentTest {
 		CanYuLeiTaiActivity canYuLeiTaiActivity = Robolectric.buildActivity(CanYuLeiTaiActivity.class, intent).setup().get();
 		final MyRefreshListView battleList = (MyRefreshListView) canYuLeiTaiActivity.findViewById(R.id.prListView_zhankuang);
 		waitFor(() -> rows(battleList) == 3);
-		View row = battleList.getAdapter().getView(1, null, battleList);
+		View row = battleList.getAdapter().getView(2, null, battleList);
 		String zanBefore = rowText(battleList, R.id.textView_zan);
 		String peiBefore = rowText(battleList, R.id.textView_pei);
 		row.findViewById(R.id.textView_zan).performClick();
@@ -176,7 +176,7 @@ public class ArenaFragmentTest {
 	}
 
 	static String rowText(MyRefreshListView listView, int id) {
-		return ((TextView) listView.getAdapter().getView(1, null, listView).findViewById(id)).getText().toString();
+		return ((TextView) listView.getAdapter().getView(2, null, listView).findViewById(id)).getText().toString();
 	}
 
 	static int count(String text) {
@@ -198,7 +198,11 @@ public class ArenaFragmentTest {
 		clickPopupButton(dianZan);
 		waitFor(() -> latestPopup() instanceof DianZanXuanYaoPopupWindow && latestPopup().isShowing());
 		assertEquals(1, DataSupport.where("competitionId=?", "13").find(RedpacketsDB.class).size());
-		latestPopup().dismiss();
+		// Boasting fetches the share text and opens the share popup.
+		clickPopupButton(latestPopup());
+		waitFor(() -> latestPopup() instanceof SharePopupWindow && latestPopup().isShowing());
+		latestPopup().getContentView().findViewById(R.id.button_share_moments).performClick();
+		waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		// Shown again: a new status must not offer the claimed packets.
 		final PopupWindow last = latestPopup();
@@ -220,7 +224,7 @@ public class ArenaFragmentTest {
 		waitFor(() -> latestPopup() instanceof DianZanHongBaoPopupWindow && latestPopup().isShowing());
 		PopupWindow first = latestPopup();
 		clickPopupButton(first);
-		Intent intent = ShadowApplication.getInstance().getNextStartedActivity();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(2, intent.getIntExtra("requestType", 0));
 
