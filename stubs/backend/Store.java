@@ -55,6 +55,11 @@ class Store {
 		boolean read;
 	}
 
+	static class Country {
+		String countryName;
+		int countryCode;
+	}
+
 	static class Version {
 		String versionName, url, descript;
 	}
@@ -69,7 +74,7 @@ class Store {
 	List<Comment> comments;
 	List<Banner> banners;
 	List<Message> messages;
-	List<Map<String, Object>> countries;
+	List<Country> countries;
 	List<int[]> follows, praises, hates, collects, reports = new ArrayList<>();
 	Map<String, String> smsSent = new LinkedHashMap<>();
 
