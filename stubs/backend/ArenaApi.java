@@ -45,10 +45,7 @@ class ArenaApi {
 	 * (praises less peis), "2" popularity (hits), "3" the videos of users that userId follows.
 	 */
 	static Object arenaVideos(Store st, Req q) throws Fail {
-		Arena a = st.arena(q.id("competitionId"));
-		if (a == null) {
-			throw new Fail("1", "擂台不存在");
-		}
+		Arena a = BackendServer.found(st.arena(q.id("competitionId")), "擂台不存在");
 		String type = q.opt("type") == null ? "1" : q.opt("type");
 		int viewer = "3".equals(type) ? q.user(st).id : q.optInt("userId", 0);
 		Comparator<Video> newest = (x, y) -> Long.compare(y.createTime, x.createTime);
@@ -72,10 +69,7 @@ class ArenaApi {
 	/** UploadStatusBean.UploadStatus: status 0 not the arena's leizhu, 1 winner video to upload, 2 uploaded. */
 	static Object uploadStatus(Store st, Req q) throws Fail {
 		User u = q.user(st);
-		Arena a = st.arena(q.id("competitionId"));
-		if (a == null) {
-			throw new Fail("1", "擂台不存在");
-		}
+		Arena a = BackendServer.found(st.arena(q.id("competitionId")), "擂台不存在");
 		Video winner = Store.first(st.videos, v -> v.competitionId == a.id && v.userId == u.id && v.winnerVideo);
 		int status = a.leiZhuId != u.id ? 0 : winner == null ? 1 : 2;
 		return Store.map("competitionId", a.id, "leiZhu", a.leiZhuId == u.id, "status", status,
@@ -108,10 +102,7 @@ class ArenaApi {
 	 */
 	static Object draw(Store st, Req q) throws Fail {
 		User u = q.user(st);
-		Packet p = st.packet(q.id("packetId"));
-		if (p == null) {
-			throw new Fail("1", "红包不存在");
-		}
+		Packet p = BackendServer.found(st.packet(q.id("packetId")), "红包不存在");
 		if (u.wxAcc == null || u.wxAcc.isEmpty()) {
 			throw new Fail("3", "请先绑定微信");
 		}

@@ -106,6 +106,14 @@ public class BackendServer {
 		}
 	}
 
+	/** value, or a refusal with msg when there is none. */
+	static <T> T found(T value, String msg) throws Fail {
+		if (value == null) {
+			throw new Fail("1", msg);
+		}
+		return value;
+	}
+
 	private static BackendServer instance;
 	private final HttpServer server;
 	private final Map<String, Route> routes = new HashMap<>();

@@ -28,11 +28,7 @@ class BannerApi {
 	}
 
 	static Banner banner(Store st, Req q) throws Fail {
-		Banner b = st.banner(q.id("bannerId"));
-		if (b == null) {
-			throw new Fail("1", "活动不存在");
-		}
-		return b;
+		return BackendServer.found(st.banner(q.id("bannerId")), "活动不存在");
 	}
 
 	static List<Video> videos(Store st, Banner b) {

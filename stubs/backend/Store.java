@@ -111,16 +111,6 @@ class Store {
 		return n;
 	}
 
-	static int countA(List<int[]> pairs, int a) {
-		int n = 0;
-		for (int[] p : pairs) {
-			if (p[0] == a) {
-				n++;
-			}
-		}
-		return n;
-	}
-
 	// ---- look-ups
 
 	User user(int id) {
@@ -221,7 +211,7 @@ class Store {
 	Map<String, Object> userDetail(User u) {
 		return map("id", u.id, "userId", "" + u.id, "phone", u.phone, "email", u.email, "nickName", u.nickName,
 				"img", u.img, "gender", u.gender, "wxAcc", u.wxAcc, "userAuthType", u.userAuthType,
-				"fans", countB(follows, u.id), "focusNum", countA(follows, u.id),
+				"fans", countB(follows, u.id), "focusNum", filter(follows, p -> p[0] == u.id, null).size(),
 				"videoNum", filter(videos, v -> v.userId == u.id, null).size());
 	}
 

@@ -41,10 +41,7 @@ class UserApi {
 	}
 
 	static Object login(Store st, Req q) throws Fail {
-		User u = st.userByPhone(q.need("phone"));
-		if (u == null) {
-			throw new Fail("1", "该手机号未注册");
-		}
+		User u = BackendServer.found(st.userByPhone(q.need("phone")), "该手机号未注册");
 		if (!u.password.equals(q.need("password"))) {
 			throw new Fail("1", "密码错误");
 		}
@@ -110,10 +107,7 @@ class UserApi {
 
 	/** Sets a new password for a phone, with the SMS code sent to it. */
 	static Object findPassword(Store st, Req q) throws Fail {
-		User u = st.userByPhone(q.need("phone"));
-		if (u == null) {
-			throw new Fail("1", "该手机号未注册");
-		}
+		User u = BackendServer.found(st.userByPhone(q.need("phone")), "该手机号未注册");
 		String password = password(q);
 		checkSms(st, q);
 		u.password = password;
@@ -121,10 +115,7 @@ class UserApi {
 	}
 
 	static Object emailFindPassword(Store st, Req q) throws Fail {
-		User u = userByEmail(st, q.need("email"));
-		if (u == null) {
-			throw new Fail("1", "该邮箱未注册");
-		}
+		User u = BackendServer.found(userByEmail(st, q.need("email")), "该邮箱未注册");
 		return "重置密码的邮件已发送至" + u.email;
 	}
 
@@ -155,10 +146,7 @@ class UserApi {
 	/** OtherUserInfoBean: result {messInfo, userInfo} of otherUserId (default userId), seen by userId. */
 	static Object detail(Store st, Req q) throws Fail {
 		int viewer = q.optInt("userId", 0);
-		User u = st.user(q.optInt("otherUserId", viewer));
-		if (u == null) {
-			throw new Fail("1", "用户不存在");
-		}
+		User u = BackendServer.found(st.user(q.optInt("otherUserId", viewer)), "用户不存在");
 		Map<String, Object> info = st.userDetail(u);
 		info.put("focus", Store.has(st.follows, viewer, u.id));
 		return Store.map("messInfo", st.messInfo(viewer == u.id ? u.id : -1), "userInfo", info);

@@ -43,11 +43,7 @@ class VideoApi {
 	}
 
 	static Video video(Store st, Req q) throws Fail {
-		Video v = st.video(q.id("videoId"));
-		if (v == null) {
-			throw new Fail("1", "视频不存在");
-		}
-		return v;
+		return BackendServer.found(st.video(q.id("videoId")), "视频不存在");
 	}
 
 	static Object hits(Store st, Req q) throws Fail {
@@ -174,10 +170,7 @@ class VideoApi {
 
 	/** One user's videos (otherUserId) as MoreBean list, seen by userId. */
 	static Object userVideos(Store st, Req q) throws Fail {
-		User owner = st.user(q.id("otherUserId"));
-		if (owner == null) {
-			throw new Fail("1", "用户不存在");
-		}
+		User owner = BackendServer.found(st.user(q.id("otherUserId")), "用户不存在");
 		return st.moreBeans(Store.page(Store.filter(st.videos, v -> v.userId == owner.id,
 				(x, y) -> Long.compare(y.createTime, x.createTime)), q.page(), q.pageSize()), q.optInt("userId", 0));
 	}
@@ -220,10 +213,7 @@ class VideoApi {
 					"img", b.imgUrl);
 		}
 		if (q.opt("competitionId") != null) {
-			Arena a = st.arena(q.id("competitionId"));
-			if (a == null) {
-				throw new Fail("1", "擂台不存在");
-			}
+			Arena a = BackendServer.found(st.arena(q.id("competitionId")), "擂台不存在");
 			return Store.map("title", a.name, "content", "我在" + a.name + "中领到了红包，奖金" + a.money + "元，快来参加！",
 					"url", SHARE_LEITAI_URL + "?competitionId=" + a.id, "img", a.img);
 		}
