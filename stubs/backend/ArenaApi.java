@@ -86,10 +86,10 @@ class ArenaApi {
 				continue;
 			}
 			if (p.type == 1 && p.userId == u.id) {
-				competitions.add(Store.map("id", p.id, "competitionId", p.competitionId, "money", p.money, "name", p.name,
+				competitions.add(Store.map("id", p.id, "competitionId", p.competitionId, "money", String.format("%.2f", p.money), "name", p.name,
 						"img", p.img));
 			} else if (p.type == 2 && p.claims.size() < p.count) {
-				redpackets.add(Store.map("id", p.id, "competitionId", p.competitionId, "money", p.money, "userId", u.id,
+				redpackets.add(Store.map("id", p.id, "competitionId", p.competitionId, "money", String.format("%.2f", p.money), "userId", u.id,
 						"name", p.name, "img", p.img, "count", p.count, "remain", p.count - p.claims.size()));
 			}
 		}
