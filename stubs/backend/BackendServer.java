@@ -106,6 +106,14 @@ public class BackendServer {
 		}
 	}
 
+	/** value, or a refusal with msg when there is none. */
+	static <T> T found(T value, String msg) throws Fail {
+		if (value == null) {
+			throw new Fail("1", msg);
+		}
+		return value;
+	}
+
 	private static BackendServer instance;
 	private final HttpServer server;
 	private final Map<String, Route> routes = new HashMap<>();
@@ -175,8 +183,8 @@ public class BackendServer {
 				reply.put("result", result == null ? "" : result);
 			} catch (Fail fail) {
 				reply.put("code", fail.code);
+				// No result: the models that read the whole body with Gson take result as an object or list.
 				reply.put("msg", fail.getMessage());
-				reply.put("result", "");
 			}
 			byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");

@@ -55,6 +55,11 @@ class Store {
 		boolean read;
 	}
 
+	static class Country {
+		String countryName;
+		int countryCode;
+	}
+
 	static class Version {
 		String versionName, url, descript;
 	}
@@ -69,7 +74,7 @@ class Store {
 	List<Comment> comments;
 	List<Banner> banners;
 	List<Message> messages;
-	List<Map<String, Object>> countries;
+	List<Country> countries;
 	List<int[]> follows, praises, hates, collects, reports = new ArrayList<>();
 	Map<String, String> smsSent = new LinkedHashMap<>();
 
@@ -100,16 +105,6 @@ class Store {
 		int n = 0;
 		for (int[] p : pairs) {
 			if (p[1] == b) {
-				n++;
-			}
-		}
-		return n;
-	}
-
-	static int countA(List<int[]> pairs, int a) {
-		int n = 0;
-		for (int[] p : pairs) {
-			if (p[0] == a) {
 				n++;
 			}
 		}
@@ -216,7 +211,7 @@ class Store {
 	Map<String, Object> userDetail(User u) {
 		return map("id", u.id, "userId", "" + u.id, "phone", u.phone, "email", u.email, "nickName", u.nickName,
 				"img", u.img, "gender", u.gender, "wxAcc", u.wxAcc, "userAuthType", u.userAuthType,
-				"fans", countB(follows, u.id), "focusNum", countA(follows, u.id),
+				"fans", countB(follows, u.id), "focusNum", filter(follows, p -> p[0] == u.id, null).size(),
 				"videoNum", filter(videos, v -> v.userId == u.id, null).size());
 	}
 
