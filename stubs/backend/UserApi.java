@@ -218,7 +218,8 @@ class UserApi {
 	static Object focus(Store st, Req q, boolean on) throws Fail {
 		User u = q.user(st);
 		List<User> targets = new ArrayList<>();
-		for (String id : q.need("focusId").split(",")) {
+		String[] ids = q.need("focusId").split(",");
+		for (String id : ids) {
 			User t;
 			try {
 				t = st.user(Integer.parseInt(id.trim()));
@@ -228,8 +229,10 @@ class UserApi {
 			if (t == null) {
 				throw new Fail("1", "用户不存在");
 			}
-			if (t == u) {
+			if (t == u && ids.length == 1) {
 				throw new Fail("1", "不能关注自己");
+			} else if (t == u) {
+				continue;// "关注全部"的推荐列表里可能有自己
 			}
 			targets.add(t);
 		}

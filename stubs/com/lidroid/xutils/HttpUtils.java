@@ -41,7 +41,7 @@ public class HttpUtils {
 			@Override
 			public void run() {
 				try {
-					final String body = execute(method, url, params);
+					final String body = execute(method, url, params, callBack);
 					mainHandler.post(new Runnable() {
 						@SuppressWarnings("unchecked")
 						@Override
@@ -61,7 +61,8 @@ public class HttpUtils {
 		}, "HttpUtils").start();
 	}
 
-	private String execute(HttpRequest.HttpMethod method, String url, RequestParams params) throws IOException {
+	private String execute(HttpRequest.HttpMethod method, String url, RequestParams params,
+			final RequestCallBack<?> callBack) throws IOException {
 		String charset = params == null ? "UTF-8" : params.getCharset();
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		try {
@@ -71,8 +72,21 @@ public class HttpUtils {
 			if (params != null) {
 				connection.setDoOutput(true);
 				connection.setRequestProperty("Content-Type", params.getContentType());
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
+				params.writeBody(body);
+				final byte[] bytes = body.toByteArray();
+				connection.setFixedLengthStreamingMode(bytes.length);
 				OutputStream out = connection.getOutputStream();
-				params.writeBody(out);
+				for (int off = 0; off < bytes.length; off += 8192) {
+					final int current = Math.min(bytes.length, off + 8192);
+					out.write(bytes, off, current - off);
+					mainHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							callBack.onLoading(bytes.length, current, true);
+						}
+					});
+				}
 				out.close();
 			}
 			int status = connection.getResponseCode();

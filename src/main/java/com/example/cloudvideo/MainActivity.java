@@ -3,10 +3,15 @@ package com.example.cloudvideo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.cloudvideo.bean.SquareMoreInfoBean;
+import com.example.cloudvideo.db.UserInfoDB;
 import com.example.cloudvideo.module.arena.view.ArenaFragment;
+import com.example.cloudvideo.module.my.view.activity.MyDongTaiFragment;
+import com.example.cloudvideo.util.SPUtils;
 
 /**
  * 主界面：底部两个标签，擂台和动态；动态标签上的数字提示由动态页通过静态方法控制。
@@ -18,6 +23,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private TextView dongTaiNumberTextView;
 
 	private ArenaFragment arenaFragment;
+
+	private MyDongTaiFragment dongTaiFragment;
+
+	private SquareMoreInfoBean.UserInfo dongTaiUserInfo;//动态页的登录用户
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +43,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void onClick(View v) {
 		if (v.getId() == R.id.tab_arena) {
 			showArenaFragment();
+		} else if (v.getId() == R.id.tab_dongtai) {
+			showDongTaiFragment();
 		}
 	}
 
@@ -42,6 +53,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	private void showArenaFragment() {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		if (dongTaiFragment != null) {
+			transaction.hide(dongTaiFragment);
+		}
 		if (arenaFragment == null) {
 			arenaFragment = new ArenaFragment();
 			transaction.add(R.id.main_content, arenaFragment);
@@ -49,6 +63,37 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			transaction.show(arenaFragment);
 		}
 		transaction.commit();
+	}
+
+	/**
+	 * 动态标签：第一次加入动态页（参数userInfo为登录用户，未登录时没有），之后再显示它
+	 */
+	private void showDongTaiFragment() {
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().hide(arenaFragment);
+		if (dongTaiFragment == null) {
+			Bundle bundle = new Bundle();
+			String userId = SPUtils.getInstance(this).getData("LOGIN_USER", "");
+			if (!TextUtils.isEmpty(userId)) {
+				dongTaiUserInfo = new SquareMoreInfoBean.UserInfo();
+				dongTaiUserInfo.setId(Integer.parseInt(userId));
+				bundle.putSerializable("userInfo", dongTaiUserInfo);
+			}
+			dongTaiFragment = new MyDongTaiFragment();
+			dongTaiFragment.setArguments(bundle);
+			transaction.add(R.id.main_content, dongTaiFragment);
+		} else {
+			transaction.show(dongTaiFragment);
+		}
+		transaction.commit();
+	}
+
+	/**
+	 * 登录用户的信息更新后，动态页的用户随之更新
+	 */
+	public static void userStatusChange(String userId, UserInfoDB userInfoDB) {
+		if (mainActivity != null && mainActivity.dongTaiUserInfo != null && userInfoDB != null) {
+			mainActivity.dongTaiUserInfo.setId(Integer.parseInt(userInfoDB.getUserId()));
+		}
 	}
 
 	/**

@@ -10,4 +10,8 @@ public abstract class RequestCallBack<T> {
 	public abstract void onSuccess(ResponseInfo<T> responseInfo);
 
 	public abstract void onFailure(HttpException error, String msg);
+
+	/** Progress of the request body as it is sent (isUploading true). */
+	public void onLoading(long total, long current, boolean isUploading) {
+	}
 }

@@ -89,4 +89,72 @@ public class VideoUploadBean {
 	public boolean isFailure() {
 		return failure;
 	}
+
+	public void setVideoName(String videoName) {
+		this.videoName = videoName;
+	}
+
+	public void setVideoPath(String videoPath) {
+		this.videoPath = videoPath;
+	}
+
+	public void setVideoPicPath(String videoPicPath) {
+		this.videoPicPath = videoPicPath;
+	}
+
+	public void setVideoTag(String videoTag) {
+		this.videoTag = videoTag;
+	}
+
+	public void setVideoTime(String videoTime) {
+		this.videoTime = videoTime;
+	}
+
+	public void setVideoType(int videoType) {
+		this.videoType = videoType;
+	}
+
+	public void setLeiZhu(boolean leiZhu) {
+		this.leiZhu = leiZhu;
+	}
+
+	public void setBannerId(int bannerId) {
+		this.bannerId = bannerId;
+	}
+
+	public void setCompetitionId(int competitionId) {
+		this.competitionId = competitionId;
+	}
+
+	public void setShareid(char[] shareid) {
+		this.shareid = shareid;
+	}
+
+	public void setShareEntity(UploadWinnerVideoBean.ResultEntity.ShareEntity shareEntity) {
+		this.shareEntity = shareEntity;
+	}
+
+	public void setRecordMaps(ArrayList<HashMap<String, String>> recordMaps) {
+		this.recordMaps = recordMaps;
+	}
+
+	public void setTotal(long total) {
+		this.total = total;
+	}
+
+	public void setCurrent(long current) {
+		this.current = current;
+	}
+
+	public void setUploading(boolean uploading) {
+		this.uploading = uploading;
+	}
+
+	public void setSuccess(boolean success) {
+		this.success = success;
+	}
+
+	public void setFailure(boolean failure) {
+		this.failure = failure;
+	}
 }

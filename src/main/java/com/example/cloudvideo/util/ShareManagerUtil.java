@@ -19,4 +19,8 @@ public class ShareManagerUtil {
 	public VideoUploadBean getVideoUploadBean() {
 		return videoUploadBean;
 	}
+
+	public void setVideoUploadBean(VideoUploadBean videoUploadBean) {
+		this.videoUploadBean = videoUploadBean;
+	}
 }

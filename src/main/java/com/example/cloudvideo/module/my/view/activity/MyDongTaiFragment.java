@@ -503,7 +503,7 @@ public class MyDongTaiFragment extends Fragment implements IMyView,IDongTaiView,
 		LogUtils.e("PingLunListResultBean");
 		if (commentInfo != null) {
 			if (squareMoreAdapter!=null) {
-				if (listMoreBeans.get(intSelectPosition).getVideoInfo().getId()==commentInfo.getCreateTime()) {
+				if (listMoreBeans.get(intSelectPosition).getVideoInfo().getId()==commentInfo.getVideoId()) {
 					squareMoreAdapter.setPingLunNumber(intSelectPosition, commentInfo);
 				}
 			}

@@ -47,6 +47,7 @@ import com.example.cloudvideo.module.square.presenter.ShouCangPresenter;
 import com.example.cloudvideo.module.square.view.activity.PingLunActivity;
 import com.example.cloudvideo.module.square.view.activity.ZanListActivity;
 import com.example.cloudvideo.module.video.VideoPlayManager;
+import com.example.cloudvideo.network.NetWorkConfig;
 import com.example.cloudvideo.network.NetWorkUtil;
 import com.example.cloudvideo.poupwindow.DianZanBangDingPopupWindow;
 import com.example.cloudvideo.util.SPUtils;
@@ -253,7 +254,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
 
     @Override
     public long getItemId(int position) {
-        return listMorebeans.size();
+        return position;
     }
 
     @Override
@@ -1012,7 +1013,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
             params.put("videoId", "" + listMorebeans.get(position).getVideoInfo().getId());
 
             try {
-                NetWorkUtil.getInitialize().sendPostRequest(myContext, "http://api.cloudvideo.example/twitter/v5/service/user/report/toReport", params, new RequestCallBack<String>() {
+                NetWorkUtil.getInitialize().sendPostRequest(myContext, NetWorkConfig.JUBAO_VIDEO_TO_SERVER, params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         progressDialog.cancel();
@@ -1071,6 +1072,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
 
 
     private void shouCangToServer(int position) {
+        clickSelectPosition = position;
         if (Utils.getNetWorkStatus(myContext) == 0) {
             ToastAlone.showToast((Activity) myContext, "无网络链接", 1);
         } else {
@@ -1114,7 +1116,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
             params.put("videoId", "" + listMorebeans.get(position).getVideoInfo().getId());
 
             try {
-                NetWorkUtil.getInitialize().sendPostRequest(myContext, "http://api.cloudvideo.example/twitter/v5/service/user/video/delete", params, new RequestCallBack<String>() {
+                NetWorkUtil.getInitialize().sendPostRequest(myContext, NetWorkConfig.DELETE_MY_VIDEO, params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         progressDialog.cancel();
@@ -1176,7 +1178,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
             try {
                 Map<String, String> map = new ArrayMap<>();
                 map.put("videoId", videoId);
-                NetWorkUtil.getInitialize().sendPostRequest(myContext, "http://api.cloudvideo.example/twitter/v5/service/pub/video/hits", map, new RequestCallBack<String>() {
+                NetWorkUtil.getInitialize().sendPostRequest(myContext, NetWorkConfig.ADD_VIDEO_PLAY_NUMBER, map, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
 
