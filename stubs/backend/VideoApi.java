@@ -175,10 +175,10 @@ class VideoApi {
 				(x, y) -> Long.compare(y.createTime, x.createTime)), q.page(), q.pageSize()), q.optInt("userId", 0));
 	}
 
-	/** Multipart upload of a video (and its picture): adds it to the user's videos. */
+	/** Multipart upload of a video (part "video", and its picture): adds it to the user's videos. */
 	static Object upload(Store st, Req q) throws Fail {
 		User u = q.user(st);
-		if (q.files.isEmpty()) {
+		if (!q.files.containsKey("video")) {
 			throw new Fail("1", "请选择要上传的视频");
 		}
 		Video v = new Video();
