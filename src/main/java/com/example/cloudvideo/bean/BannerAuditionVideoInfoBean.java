@@ -24,6 +24,7 @@ public class BannerAuditionVideoInfoBean {
 		private String img;
 		private int userId;
 		private String url;
+		private int bannerLabelId;
 
 		public int getVideoId() {
 			return videoId;
@@ -55,6 +56,10 @@ public class BannerAuditionVideoInfoBean {
 
 		public String getUrl() {
 			return url;
+		}
+
+		public int getBannerLabelId() {
+			return bannerLabelId;
 		}
 	}
 

@@ -66,6 +66,7 @@ import com.example.cloudvideo.module.square.presenter.PingLunPresenter;
 import com.example.cloudvideo.module.square.view.activity.PingLunAiteActivity;
 import com.example.cloudvideo.module.square.view.adapter.PingLunAdapter;
 import com.example.cloudvideo.module.video.VideoPlayManager;
+import com.example.cloudvideo.network.NetWorkConfig;
 import com.example.cloudvideo.network.NetWorkUtil;
 import com.example.cloudvideo.util.SPUtils;
 import com.example.cloudvideo.util.ShareManagerUtil;
@@ -766,7 +767,7 @@ public class ParticipatingVideoPlayActivity extends BaseActivity implements Radi
                 page = 1;
                 if (videoInfoBeanList != null && videoInfoBeanList.size() > 0) {
                     videoInfoBeanList.clear();
-
+                    vipInfoList.clear();
                 }
                 nsGridView.setVisibility(View.VISIBLE);
                 listview_pinglun.setVisibility(View.GONE);
@@ -1209,7 +1210,7 @@ public class ParticipatingVideoPlayActivity extends BaseActivity implements Radi
             try {
                 Map<String, String> map = new ArrayMap<>();
                 map.put("videoId", videoId);
-                NetWorkUtil.getInitialize().sendPostRequest(this, "http://api.videoservice.example/twitter/v5/service/pub/video/hits", map, new RequestCallBack<String>() {
+                NetWorkUtil.getInitialize().sendPostRequest(this, NetWorkConfig.ADD_VIDEO_PLAY_NUMBER, map, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         if (responseInfo != null) {

@@ -340,9 +340,6 @@ public class SpeakerAuditionActivity extends BaseActivity implements AdapterView
             if (pullToRefreshScrollView.isRefreshing()) {
                 pullToRefreshScrollView.onRefreshComplete();
             }
-            if (page > 1) {
-                page--;
-            }
         } else {
             ArrayMap<String, String> params = new ArrayMap<>();
             //一级评论显示，二级评论是需要选中对象回复对象id
@@ -880,7 +877,9 @@ public class SpeakerAuditionActivity extends BaseActivity implements AdapterView
         VideoPlayManager.getVideoPlayManager().changVideoTextureViewSize(Utils.dip2px(this, 218.0f));
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//竖屏
         imBtnScreen.setImageDrawable(getResources().getDrawable(R.drawable.icon_video_screen));
-        realyout_baoming.setVisibility(View.VISIBLE);
+        if (bannerDetailInfoBean.getIsShowEnroll() == 1) {
+            realyout_baoming.setVisibility(View.VISIBLE);
+        }
         // Pull-up is re-enabled only when comments exist, matching the empty-list case in
         // getPunLunListSuccess.
         if (pinglunList !=null && pinglunList.size() > 0){
