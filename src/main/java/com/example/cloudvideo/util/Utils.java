@@ -48,6 +48,13 @@ public class Utils {
 	}
 
 	/**
+	 * dp 转成像素
+	 */
+	public static int dip2px(Context context, float dpValue) {
+		return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	/**
 	 * 毫秒转成 分:秒
 	 */
 	public static String getShowTime(int millis) {

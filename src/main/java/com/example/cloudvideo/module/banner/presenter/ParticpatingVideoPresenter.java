@@ -8,6 +8,7 @@ import com.example.cloudvideo.bean.JsonBean;
 import com.example.cloudvideo.module.banner.iview.IParticpatingVideoView;
 import com.example.cloudvideo.network.NetWorkConfig;
 import com.example.cloudvideo.network.NetWorkUtil;
+import com.example.cloudvideo.util.SPUtils;
 import com.example.cloudvideo.util.JsonBeanUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -31,7 +32,14 @@ public class ParticpatingVideoPresenter {
 		this.iParticpatingVideoView = iParticpatingVideoView;
 	}
 
+	/**
+	 * 登录时带上 userId，返回的上传者信息里才有是否已关注
+	 */
 	public void getParticpatingVideoInfoByServer(Map<String, String> params) {
+		String userId = SPUtils.getInstance(context).getData("LOGIN_USER", "");
+		if (!TextUtils.isEmpty(userId)) {
+			params.put("userId", userId);
+		}
 		iParticpatingVideoView.showProgressDialog("正在加载,请稍后...");
 		sendToServer(NetWorkConfig.GET_PARTICPATING_VIDEO_INFO, params, false);
 	}

@@ -8,6 +8,7 @@ import com.example.cloudvideo.bean.SquareMoreInfoBean.CommentInfo;
 import com.example.cloudvideo.module.banner.impl.SpeakerTitleModelimpl;
 import com.example.cloudvideo.module.banner.iview.SpeakerTitleInfoView;
 import com.example.cloudvideo.module.banner.model.SpeakerTitleModel;
+import com.example.cloudvideo.util.SPUtils;
 
 import java.util.Map;
 
@@ -15,10 +16,12 @@ import java.util.Map;
  * 活动详情、活动评论列表、发表活动评论（context 为页面 Activity，评论失败时 model 用它提示）
  */
 public class SpeakerTitleInfoPresenter implements SpeakerTitleModelimpl.SpeakRequestBackLisenter {
+	private Context context;
 	private SpeakerTitleInfoView speakerTitleInfoView;
 	private SpeakerTitleModel speakerTitleModel;
 
 	public SpeakerTitleInfoPresenter(Context context, SpeakerTitleInfoView speakerTitleInfoView) {
+		this.context = context;
 		this.speakerTitleInfoView = speakerTitleInfoView;
 		this.speakerTitleModel = new SpeakerTitleModelimpl(context, this);
 	}
@@ -32,7 +35,11 @@ public class SpeakerTitleInfoPresenter implements SpeakerTitleModelimpl.SpeakReq
 		speakerTitleModel.getPunLunListByServer(params);
 	}
 
+	/**
+	 * 发表活动评论：评论人为当前登录用户
+	 */
 	public void addPingLunByServer(Map<String, String> params) {
+		params.put("userId", SPUtils.getInstance(context).getData("LOGIN_USER", ""));
 		speakerTitleInfoView.showProgressDialog("正在提交评论,请稍后...");
 		speakerTitleModel.addPingLunToServer(params);
 	}

@@ -2,6 +2,9 @@ package com.example.cloudvideo.module.square.iview;
 
 import com.example.cloudvideo.bean.PingLunListBean;
 import com.example.cloudvideo.bean.SquareMoreInfoBean;
+import com.example.cloudvideo.db.AiTeUserInfoDB;
+
+import java.util.List;
 
 /**
  * 视频评论列表、发表评论的界面回调
@@ -21,6 +24,9 @@ public interface IPingLunView {
 
 	//获取评论列表失败
 	void onGetPingLunListFailure();
+
+	//可@的人获取成功
+	void onGetAiTeUserInfoListSuccess(List<AiTeUserInfoDB> userInfosList);
 
 	//显示进度框
 	void showProgressDialog(String message);

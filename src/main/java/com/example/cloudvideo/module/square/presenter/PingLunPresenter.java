@@ -6,15 +6,19 @@ import android.text.TextUtils;
 import com.example.cloudvideo.bean.JsonBean;
 import com.example.cloudvideo.bean.PingLunListBean;
 import com.example.cloudvideo.bean.SquareMoreInfoBean;
+import com.example.cloudvideo.db.AiTeUserInfoDB;
 import com.example.cloudvideo.module.square.iview.IPingLunView;
 import com.example.cloudvideo.network.NetWorkConfig;
 import com.example.cloudvideo.network.NetWorkUtil;
 import com.example.cloudvideo.util.JsonBeanUtil;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
+import java.lang.reflect.Type;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -86,6 +90,34 @@ public class PingLunPresenter {
 				iPingLunView.canleProgressDialog();
 				showErrMess(null);
 				iPingLunView.onPingLunFailure();
+			}
+		});
+	}
+
+	/**
+	 * 获取可@的人（userId 关注的用户）
+	 */
+	public void getAiTeUserInfoListByServer(Map<String, String> params) {
+		NetWorkUtil.getInitialize().sendPostRequest(context, NetWorkConfig.GET_AITE_LIST, params, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				try {
+					JsonBean jsonBean = JsonBeanUtil.getJsonBean(responseInfo.result);
+					if ("0".equals(jsonBean.getCode().trim())) {
+						Type type = new TypeToken<List<AiTeUserInfoDB>>() {
+						}.getType();
+						iPingLunView.onGetAiTeUserInfoListSuccess(new Gson().<List<AiTeUserInfoDB>>fromJson(jsonBean.getResult(), type));
+						return;
+					}
+					showErrMess(jsonBean.getMsg());
+				} catch (Exception e) {
+					showErrMess(null);
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				showErrMess(null);
 			}
 		});
 	}

@@ -44,13 +44,13 @@ public class SignupResultActivity extends BaseActivity implements SignupResultMo
 		if (Utils.getNetWorkStatus(this) == 0) {
 			ToastAlone.showToast(this, "无网络链接", Toast.LENGTH_LONG);
 		} else {
-			signupResultModel.getHotVideoByServer(getParams("hot"));
-			signupResultModel.getNewVideoByServer(getParams("new"));
+			signupResultModel.getHotVideoByServer(getParams("1"));
+			signupResultModel.getNewVideoByServer(getParams("2"));
 		}
 	}
 
 	/**
-	 * type：hot 按播放数，new 按上传时间
+	 * type：1 最热（播放数），2 最新（上传时间）
 	 */
 	private Map<String, String> getParams(String type) {
 		Map<String, String> params = new HashMap<>();

@@ -13,6 +13,7 @@ import com.example.cloudvideo.R;
 import com.example.cloudvideo.TitleBarManager;
 import com.example.cloudvideo.bean.PingLunListBean;
 import com.example.cloudvideo.bean.SquareMoreInfoBean;
+import com.example.cloudvideo.db.AiTeUserInfoDB;
 import com.example.cloudvideo.module.login.view.activity.LoginActivity;
 import com.example.cloudvideo.module.square.iview.IPingLunView;
 import com.example.cloudvideo.module.square.presenter.PingLunPresenter;
@@ -129,6 +130,10 @@ public class PingLunActivity extends BaseActivity implements IPingLunView, MyRef
 		} else {
 			ToastAlone.showToast(this, "暂无评论", Toast.LENGTH_LONG);
 		}
+	}
+
+	@Override
+	public void onGetAiTeUserInfoListSuccess(List<AiTeUserInfoDB> userInfosList) {
 	}
 
 	@Override
