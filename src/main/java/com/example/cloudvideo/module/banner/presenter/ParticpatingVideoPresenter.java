@@ -32,14 +32,7 @@ public class ParticpatingVideoPresenter {
 		this.iParticpatingVideoView = iParticpatingVideoView;
 	}
 
-	/**
-	 * 登录时带上 userId，返回的上传者信息里才有是否已关注
-	 */
 	public void getParticpatingVideoInfoByServer(Map<String, String> params) {
-		String userId = SPUtils.getInstance(context).getData("LOGIN_USER", "");
-		if (!TextUtils.isEmpty(userId)) {
-			params.put("userId", userId);
-		}
 		iParticpatingVideoView.showProgressDialog("正在加载,请稍后...");
 		sendToServer(NetWorkConfig.GET_PARTICPATING_VIDEO_INFO, params, false);
 	}
@@ -48,7 +41,14 @@ public class ParticpatingVideoPresenter {
 		sendToServer(NetWorkConfig.GET_PARTICPATING_VIDEO_LIST, params, true);
 	}
 
+	/**
+	 * 登录时带上 userId，返回的上传者信息里才有是否已关注
+	 */
 	private void sendToServer(String url, Map<String, String> params, final boolean isList) {
+		String userId = SPUtils.getInstance(context).getData("LOGIN_USER", "");
+		if (!TextUtils.isEmpty(userId)) {
+			params.put("userId", userId);
+		}
 		NetWorkUtil.getInitialize().sendPostRequest(context, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
