@@ -41,6 +41,7 @@ import com.example.cloudvideo.poupwindow.SharePopupWindow;
 import com.example.cloudvideo.util.SPUtils;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,14 @@ public class VideoPlayActivityTest {
 			Uri uri = Uri.parse("http://video.videoservice.example/v" + id + ".mp4");
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, uri), new ShadowMediaPlayer.MediaInfo(5000, 10));
 		}
+	}
+
+	/** The progress thread polls while the player plays: the shared player is stopped after each test. */
+	@After
+	public void tearDown() {
+		VideoPlayManager manager = VideoPlayManager.getVideoPlayManager();
+		ReflectionHelpers.setField(manager, "seekBarAutoFlag", false);
+		manager.stopPlay();
 	}
 
 	private void network(int type) {
@@ -148,10 +157,12 @@ public class VideoPlayActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.imageView_play).getVisibility());
 		textureView.performClick();
 		assertTrue(manager.isPlaying());
+		manager.pausePlay();
 
 		SeekBar seekBar = activity.findViewById(R.id.seekBar_video_play);
 		shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 2000, true);
 		assertEquals("00:02", text(activity, R.id.textView_nowTime));
+		shadowOf(Looper.getMainLooper()).idle();
 		MediaPlayer mediaPlayer = ReflectionHelpers.getStaticField(VideoPlayManager.class, "mediaPlayer");
 		assertEquals(2000, mediaPlayer.getCurrentPosition());
 
@@ -170,6 +181,7 @@ public class VideoPlayActivityTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		assertTrue(VideoPlayManager.getVideoPlayManager().isPlaying());
+		VideoPlayManager.getVideoPlayManager().pausePlay();
 
 		network(-1);
 		activity.findViewById(R.id.textView_chongbo).performClick();

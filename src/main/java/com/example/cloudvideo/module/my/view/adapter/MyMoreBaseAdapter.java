@@ -458,11 +458,12 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
     }
 
     /**
-     * A null textureView means the last attempt was reset. It goes back through startPlayVideo and
-     * waits for a new surface, instead of starting the player on a view with no listener.
+     * A null textureView means the last attempt was reset, and a fresh row's view has no surface
+     * yet. Either goes back through startPlayVideo and waits for a new surface, instead of starting
+     * the player on a view with no listener or surface.
      */
     private void setMediaPlay(ViewHodel viewHolder, int position) {
-        if (viewHolder.textureView == null) {//前一次加载是失败的
+        if (viewHolder.textureView == null || viewHolder.textureView.getSurfaceTexture() == null) {//前一次加载是失败的
             startPlayVideo(viewHolder, position);
         } else {
             videoPlayViewHodel = viewHolder;
