@@ -4,15 +4,10 @@ import java.util.List;
 
 public class HongBaoStatusBean {
 	private String code;
-	private String msg;
 	private HongBaoMoreBean result;
 
 	public String getCode() {
 		return code;
-	}
-
-	public String getMsg() {
-		return msg;
 	}
 
 	public HongBaoMoreBean getResult() {
