@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,8 @@ public class StartScreen {
 
 	@Test
 	public void start() throws Exception {
+		BackendServer.start();
+		BackendServer.reset();
 		String name = System.getProperty("activity", MainActivity.class.getName());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
 		String extras = System.getProperty("extras", "");
