@@ -29,6 +29,8 @@ public class StartScreen {
 
 	@Test
 	public void start() throws Exception {
+		backend.BackendServer.start();
+		backend.BackendServer.reset();
 		String name = System.getProperty("activity", MainActivity.class.getName());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
 		String extras = System.getProperty("extras", "");
