@@ -75,7 +75,6 @@ public class HttpUtils {
 				ByteArrayOutputStream body = new ByteArrayOutputStream();
 				params.writeBody(body);
 				final byte[] bytes = body.toByteArray();
-				connection.setFixedLengthStreamingMode(bytes.length);
 				OutputStream out = connection.getOutputStream();
 				for (int off = 0; off < bytes.length; off += 8192) {
 					final int current = Math.min(bytes.length, off + 8192);
