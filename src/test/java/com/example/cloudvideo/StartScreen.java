@@ -33,6 +33,8 @@ public class StartScreen {
 	public void start() throws Exception {
 		BackendServer.start();
 		BackendServer.reset();
+		// -Dlogin=<userId>: the user that a previous run left logged in
+		com.example.cloudvideo.util.SPUtils.getInstance(RuntimeEnvironment.getApplication()).saveData("LOGIN_USER", System.getProperty("login", ""));
 		String name = System.getProperty("activity", MainActivity.class.getName());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
 		String extras = System.getProperty("extras", "");
@@ -51,6 +53,10 @@ public class StartScreen {
 		}
 		@SuppressWarnings("unchecked")
 		Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup().get();
+		// -Dclick=<view id name>: a tap once the screen is up, e.g. tab_dongtai for the my-feed tab
+		if (System.getProperty("click") != null) {
+			activity.findViewById(activity.getResources().getIdentifier(System.getProperty("click"), "id", activity.getPackageName())).performClick();
+		}
 		long end = System.currentTimeMillis() + Long.getLong("waitMillis", 3000);
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();

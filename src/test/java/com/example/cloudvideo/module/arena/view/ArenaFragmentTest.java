@@ -97,7 +97,7 @@ public class ArenaFragmentTest {
 	}
 
 	/** Sends a request as the app does and waits for its answer. */
-	static void post(Context context, String url, String... keyValues) {
+	public static void post(Context context, String url, String... keyValues) {
 		Map<String, String> params = new HashMap<>();
 		for (int i = 0; i < keyValues.length; i += 2) {
 			params.put(keyValues[i], keyValues[i + 1]);

@@ -25,20 +25,17 @@ import com.example.cloudvideo.MainActivity;
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.bean.SquareMoreInfoBean;
 import com.example.cloudvideo.bean.VideoUploadBean;
+import com.example.cloudvideo.module.arena.view.ArenaFragmentTest;
 import com.example.cloudvideo.module.my.view.adapter.FindUserAdapter;
 import com.example.cloudvideo.module.square.view.activity.PingLunActivity;
 import com.example.cloudvideo.module.square.view.activity.ZanListActivity;
 import com.example.cloudvideo.module.square.view.adapter.SquareMoreBaseAdapter;
 import com.example.cloudvideo.module.video.VideoPlayManager;
 import com.example.cloudvideo.network.NetWorkConfig;
-import com.example.cloudvideo.network.NetWorkUtil;
 import com.example.cloudvideo.poupwindow.YiChuPopupWindow;
 import com.example.cloudvideo.server.VideoUpLoaderService;
 import com.example.cloudvideo.util.SPUtils;
 import com.example.cloudvideo.view.MyRefreshListView;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -47,9 +44,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -166,29 +161,9 @@ public class MyDongTaiFragmentTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	private void post(String url, String... keyValues) {
-		Map<String, String> params = new HashMap<>();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			params.put(keyValues[i], keyValues[i + 1]);
-		}
-		final boolean[] answered = {false};
-		NetWorkUtil.getInitialize().sendPostRequest(context, url, params, new RequestCallBack<String>() {
-			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				answered[0] = true;
-			}
-
-			@Override
-			public void onFailure(HttpException error, String msg) {
-				answered[0] = true;
-			}
-		});
-		waitFor(() -> answered[0]);
-	}
-
 	@Test
 	public void feedPagesInRefreshesAndEnds_nobodyLoggedInFails() {
-		post(NetWorkConfig.ADD_GUANZHU_SERVER, "userId", "1", "focusId", "3,5");
+		ArenaFragmentTest.post(context, NetWorkConfig.ADD_GUANZHU_SERVER, "userId", "1", "focusId", "3,5");
 		openFeed("1");
 		waitFor(() -> rows() == 10);
 		assertEquals("周末爬山", text(row(0), R.id.textView_video_name));
