@@ -161,4 +161,14 @@ public class ParticipatingVideoPlayActivityTest {
 			return popup instanceof SharePopupWindow && popup.isShowing();
 		});
 	}
+
+	@Test
+	public void aVideoWithoutCommentsShowsThePlaceholder() {
+		Intent intent = new Intent(context, ParticipatingVideoPlayActivity.class)
+				.putExtra("bannerId", 1).putExtra("bannerLabelId", 1).putExtra("videoId", 9);
+		ParticipatingVideoPlayActivity other = Robolectric.buildActivity(ParticipatingVideoPlayActivity.class, intent).setup().get();
+		other.findViewById(R.id.raButton_all_pinglun).performClick();
+		waitFor(() -> visibility(other, R.id.textView_content_none) == View.VISIBLE);
+		assertEquals("这里静悄悄，赶紧来抢个沙发吧", text(other, R.id.textView_content_none));
+	}
 }
