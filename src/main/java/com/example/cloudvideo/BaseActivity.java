@@ -1,14 +1,20 @@
 package com.example.cloudvideo;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
+
+import com.example.cloudvideo.util.ToastAlone;
 
 /**
  * 所有页面的基类：onCreate 中依次调用 initViews、addLisenter、initData
  */
 public abstract class BaseActivity extends Activity implements View.OnClickListener, DialogInterface.OnDismissListener {
+
+	private ProgressDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,5 +45,21 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
+	}
+
+	public void showProgressDialog(String message) {
+		if (progressDialog == null || !progressDialog.isShowing()) {
+			progressDialog = ProgressDialog.show(this, "稍后", message);
+		}
+	}
+
+	public void canleProgressDialog() {
+		if (progressDialog != null) {
+			progressDialog.cancel();
+		}
+	}
+
+	public void showErrMess(String message) {
+		ToastAlone.showToast(this, message, Toast.LENGTH_LONG);
 	}
 }

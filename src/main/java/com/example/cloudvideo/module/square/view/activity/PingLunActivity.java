@@ -1,6 +1,5 @@
 package com.example.cloudvideo.module.square.view.activity;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -40,7 +39,6 @@ public class PingLunActivity extends BaseActivity implements IPingLunView, MyRef
 	private PingLunPresenter pingLunPresenter;
 	private PingLunAdapter pingLunAdapter;
 	private List<SquareMoreInfoBean.CommentInfo> pinglunList = new ArrayList<>();
-	private ProgressDialog progressDialog;
 	private int videoId = -1;
 	private int page = 1;
 
@@ -159,24 +157,5 @@ public class PingLunActivity extends BaseActivity implements IPingLunView, MyRef
 
 	@Override
 	public void onDelPingLunSuccess(String message) {
-	}
-
-	@Override
-	public void showProgressDialog(String message) {
-		if (progressDialog == null || !progressDialog.isShowing()) {
-			progressDialog = ProgressDialog.show(this, "稍后", message);
-		}
-	}
-
-	@Override
-	public void canleProgressDialog() {
-		if (progressDialog != null) {
-			progressDialog.cancel();
-		}
-	}
-
-	@Override
-	public void showErrMess(String message) {
-		ToastAlone.showToast(this, message, Toast.LENGTH_LONG);
 	}
 }

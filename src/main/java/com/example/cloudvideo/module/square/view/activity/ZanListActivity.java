@@ -1,6 +1,5 @@
 package com.example.cloudvideo.module.square.view.activity;
 
-import android.app.ProgressDialog;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -24,7 +23,6 @@ import java.util.Map;
 public class ZanListActivity extends BaseActivity implements IPreaiseView {
 	private ListView listView;
 	private PreaisePresenter preaisePresenter;
-	private ProgressDialog progressDialog;
 
 	@Override
 	public void initViews() {
@@ -80,24 +78,5 @@ public class ZanListActivity extends BaseActivity implements IPreaiseView {
 
 	@Override
 	public void bangDingPhone() {
-	}
-
-	@Override
-	public void showProgressDialog(String message) {
-		if (progressDialog == null || !progressDialog.isShowing()) {
-			progressDialog = ProgressDialog.show(this, "稍后", message);
-		}
-	}
-
-	@Override
-	public void canleProgressDialog() {
-		if (progressDialog != null) {
-			progressDialog.cancel();
-		}
-	}
-
-	@Override
-	public void showErrMess(String message) {
-		ToastAlone.showToast(this, message, Toast.LENGTH_LONG);
 	}
 }

@@ -21,8 +21,8 @@ import java.util.List;
  * 评论列表：头像、昵称、内容
  */
 public class PingLunAdapter extends BaseAdapter {
-	private Context context;
-	private List<SquareMoreInfoBean.CommentInfo> listCommentInfos;
+	protected Context context;
+	protected List<SquareMoreInfoBean.CommentInfo> listCommentInfos;
 	private boolean isShowHead;//是否显示头像
 	private DisplayImageOptions headDisplayImageOptions = new DisplayImageOptions.Builder()
 			.cacheInMemory(true).cacheOnDisk(true)

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.example.cloudvideo.R;
@@ -15,28 +14,10 @@ import java.util.List;
 /**
  * 视频下方的前几条评论：“昵称：内容”
  */
-public class PingLunTopAdapter extends BaseAdapter {
-	private Context context;
-	private List<SquareMoreInfoBean.CommentInfo> listCommentInfos;
+public class PingLunTopAdapter extends PingLunAdapter {
 
 	public PingLunTopAdapter(Context context, List<SquareMoreInfoBean.CommentInfo> listCommentInfos) {
-		this.context = context;
-		this.listCommentInfos = listCommentInfos;
-	}
-
-	@Override
-	public int getCount() {
-		return listCommentInfos == null ? 0 : listCommentInfos.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return listCommentInfos.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, listCommentInfos, false);
 	}
 
 	@Override
