@@ -1,18 +1,15 @@
 package com.example.cloudvideo.module.my.view.activity;
 
-import android.app.Activity;
-import android.app.ProgressDialog;
-import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.example.cloudvideo.BaseActivity;
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.bean.FindUserInfoBean;
 import com.example.cloudvideo.bean.MyTopNewsBean;
 import com.example.cloudvideo.module.my.iview.IDongTaiView;
 import com.example.cloudvideo.module.my.presenter.DongTaiPrensenter;
 import com.example.cloudvideo.util.SPUtils;
-import com.example.cloudvideo.util.ToastAlone;
 
 import de.greenrobot.event.EventBus;
 
@@ -24,15 +21,21 @@ import java.util.Map;
 /**
  * 新消息：评论、赞和@我的未读消息，读取后通知动态页（MyTopNewsBean）
  */
-public class MyTopNewsActivity extends Activity implements IDongTaiView {
+public class MyTopNewsActivity extends BaseActivity implements IDongTaiView {
 	private ListView newsListView;
-	private ProgressDialog progressDialog;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	public void initViews() {
 		setContentView(R.layout.activity_my_top_news);
 		newsListView = (ListView) findViewById(R.id.listView_news);
+	}
+
+	@Override
+	public void addLisenter() {
+	}
+
+	@Override
+	public void initData() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", SPUtils.getInstance(this).getData("LOGIN_USER", ""));
 		new DongTaiPrensenter(this, this).getTopNewsByServer(params);
@@ -62,25 +65,5 @@ public class MyTopNewsActivity extends Activity implements IDongTaiView {
 
 	@Override
 	public void onPage() {
-	}
-
-	@Override
-	public void showProgressDialog(String message) {
-		if (progressDialog == null) {
-			progressDialog = ProgressDialog.show(this, "稍后", message);
-		}
-	}
-
-	@Override
-	public void canleProgressDialog() {
-		if (progressDialog != null) {
-			progressDialog.cancel();
-			progressDialog = null;
-		}
-	}
-
-	@Override
-	public void showErrMess(String message) {
-		ToastAlone.showToast(this, message, 1);
 	}
 }
