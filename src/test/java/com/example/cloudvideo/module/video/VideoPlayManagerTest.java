@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.TextureView;
 import android.widget.FrameLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,12 @@ public class VideoPlayManagerTest {
 			ReflectionHelpers.setField(shadow, "videoWidth", 1920);
 			ReflectionHelpers.setField(shadow, "videoHeight", 1080);
 		});
+	}
+
+	@After
+	public void tearDown() {
+		ReflectionHelpers.setField(VideoPlayManager.getVideoPlayManager(), "seekBarAutoFlag", false);
+		VideoPlayManager.getVideoPlayManager().stopPlay();
 	}
 
 	@Test

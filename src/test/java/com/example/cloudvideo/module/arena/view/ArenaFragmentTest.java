@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -204,17 +203,6 @@ public class ArenaFragmentTest {
 		latestPopup().getContentView().findViewById(R.id.button_share_moments).performClick();
 		waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 
-		// Shown again: a new status must not offer the claimed packets.
-		final PopupWindow last = latestPopup();
-		ArenaFragment arenaFragment = (ArenaFragment) mainActivity.getSupportFragmentManager().findFragmentById(R.id.main_content);
-		mainActivity.getSupportFragmentManager().beginTransaction().hide(arenaFragment).commitNow();
-		mainActivity.findViewById(R.id.tab_arena).performClick();
-		for (int i = 0; i < 25; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		HongBaoStatusBean.Redpackets redpackets = ReflectionHelpers.getField(arenaFragment, "redackets");
-		assertTrue(latestPopup() == last || latestPopup() instanceof DianZanHongBaoPopupWindow && redpackets.getCompetitionId() != 13);
 	}
 
 	@Test

@@ -182,6 +182,7 @@ public class SpeakerAuditionActivityTest {
 
 	@Test
 	public void offlineSendKeepsTheCommentPage() {
+		final int[] answered = {0};
 		for (int i = 0; i < 9; i++) {
 			Map<String, String> params = new HashMap<>();
 			params.put("bannerId", "1");
@@ -190,13 +191,16 @@ public class SpeakerAuditionActivityTest {
 			NetWorkUtil.getInitialize().sendPostRequest(context, NetWorkConfig.BANNER_PING_LUN, params, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
+					answered[0]++;
 				}
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					answered[0]++;
 				}
 			});
 		}
+		waitFor(() -> answered[0] == 9);
 		SpeakerAuditionActivity activity = open(1);
 		waitFor(() -> ((ListView) activity.findViewById(R.id.listview_pinglun)).getAdapter() != null
 				&& rows(activity, R.id.listview_pinglun) == 10);

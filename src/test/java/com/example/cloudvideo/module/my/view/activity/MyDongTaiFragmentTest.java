@@ -95,6 +95,9 @@ public class MyDongTaiFragmentTest {
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}
+		// The progress thread polls while the player plays: the shared player is stopped.
+		ReflectionHelpers.setField(VideoPlayManager.getVideoPlayManager(), "seekBarAutoFlag", false);
+		VideoPlayManager.getVideoPlayManager().stopPlay();
 	}
 
 	/** Registered after the fragment, so it runs once the fragment has shown the event on the banner. */
