@@ -24,7 +24,6 @@ class BannerApi {
 		routes.put("pub/bannerAuditionVideoInfo", BannerApi::auditionInfo);
 		routes.put("pub/bannerSameVideoInfo", BannerApi::sameVideos);
 		routes.put("pub/bannerRedPacket/findBannerZonePlay", BannerApi::zonePlay);
-		routes.put("user/bannerShare", BannerApi::share);
 	}
 
 	static Banner banner(Store st, Req q) throws Fail {
@@ -112,11 +111,5 @@ class BannerApi {
 			throw new Fail("1", "该活动暂无直播");
 		}
 		return Store.map("bannerId", b.bannerId, "title", b.zoneTitle, "playUrl", b.playUrl, "img", b.imgUrl);
-	}
-
-	static Object share(Store st, Req q) throws Fail {
-		Banner b = banner(st, q);
-		b.shareTimes++;
-		return Store.map("shareTimes", b.shareTimes);
 	}
 }

@@ -17,7 +17,7 @@ class Store {
 	}
 
 	static class Video {
-		int id, userId, hits, shareNum, competitionId, bannerId, bannerLabelId;
+		int id, userId, hits, competitionId, bannerId, bannerLabelId;
 		String name, descript, url, img, tag;
 		long createTime;
 		boolean winnerVideo;

@@ -27,7 +27,6 @@ class UserApi {
 		routes.put("user/vip/bind", UserApi::bindWeChat);
 		routes.put("user/vip/bindUserPhone", UserApi::bindPhone);
 		routes.put("pub/smsPhoneService/sendSms", UserApi::sendSms);
-		routes.put("pub/smsPhoneService/checkSms", (st, q) -> checkSms(st, q));
 		routes.put("pub/country/list", (st, q) -> st.countries);
 		routes.put("pub/version", UserApi::version);
 		routes.put("pub/advice/saveAdvice", UserApi::advice);
@@ -36,7 +35,6 @@ class UserApi {
 		routes.put("user/recommendVip", UserApi::recommend);
 		routes.put("user/atService/findUser", UserApi::atUsers);
 		routes.put("user/vip/message/listnew", UserApi::newMessages);
-		routes.put("user/vip/message/num", (st, q) -> st.messInfo(q.user(st).id));
 		routes.put("pub/character/check", UserApi::characterCheck);
 	}
 

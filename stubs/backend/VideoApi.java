@@ -34,12 +34,10 @@ class VideoApi {
 		routes.put("pub/praise/findVideoPraiseList", VideoApi::praiseList);
 		routes.put("pub/comment/list", VideoApi::comments);
 		routes.put("user/comment/add", VideoApi::addComment);
-		routes.put("user/comment/delComment", VideoApi::deleteComment);
 		routes.put("pub/vip/video/self/list", VideoApi::feed);
 		routes.put("pub/vip/video/other/list", VideoApi::userVideos);
 		routes.put("user/video/add", VideoApi::upload);
 		routes.put("user/vip/shareText", (st, q) -> Store.map("share", shareText(st, q)));
-		routes.put("user/shareService/toShare", VideoApi::shared);
 	}
 
 	static Video video(Store st, Req q) throws Fail {
@@ -149,17 +147,6 @@ class VideoApi {
 		return st.commentInfo(c);
 	}
 
-	static Object deleteComment(Store st, Req q) throws Fail {
-		User u = q.user(st);
-		Comment c = st.comment(q.id("commentId"));
-		Video v = c == null ? null : st.video(c.videoId);
-		if (c == null || (c.userId != u.id && (v == null || v.userId != u.id))) {
-			throw new Fail("1", c == null ? "评论不存在" : "只能删除自己的评论");
-		}
-		st.comments.remove(c);
-		return "" + c.id;
-	}
-
 	/** The feed (MoreBean list, newest first): the user's videos and, unless isMySelf is "1", those of users followed. */
 	static Object feed(Store st, Req q) throws Fail {
 		User u = q.user(st);
@@ -220,11 +207,5 @@ class VideoApi {
 		User u = q.user(st);
 		return Store.map("title", u.nickName + "的主页", "content", "快来看看" + u.nickName + "的视频吧！",
 				"url", SHARE_URL + "user?userId=" + u.id, "img", u.img);
-	}
-
-	static Object shared(Store st, Req q) throws Fail {
-		Video v = video(st, q);
-		v.shareNum++;
-		return Store.map("shareNum", v.shareNum);
 	}
 }

@@ -173,7 +173,8 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
      */
     public View getView(int position, View convertView, ViewGroup parent) {
         Integer ps = new Integer(position);
-        convertView = LayoutInflater.from(myContext).inflate(R.layout.layout_square_more_item3, parent, false);
+        // Inflated with a null parent, so the layout root's own layout params are not applied.
+        convertView = LayoutInflater.from(myContext).inflate(R.layout.layout_square_more_item3, null);
         ViewHodel viewHodel = new ViewHodel(convertView);
         convertView.setTag(viewHodel);
         SquareMoreInfoBean.UserInfo userInfo = listMorebeans.get(position).getUserInfo();
@@ -463,7 +464,7 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
      * the player on a view with no listener or surface.
      */
     private void setMediaPlay(ViewHodel viewHolder, int position) {
-        if (viewHolder.textureView == null || viewHolder.textureView.getSurfaceTexture() == null) {//前一次加载是失败的
+        if (viewHolder.textureView == null || viewHolder.textureView.getSurfaceTexture() == null) {//前一次加载是失败的，或还没有画面
             startPlayVideo(viewHolder, position);
         } else {
             videoPlayViewHodel = viewHolder;
