@@ -178,6 +178,12 @@ public class SpeakerAuditionActivityTest {
 		assertEquals(4, hot.getAdapter().getCount());
 		assertEquals("演讲：坚持", ((com.example.cloudvideo.bean.BannerAuditionVideoInfoBean.VideoInfoBean) hot.getAdapter().getItem(0)).getVideoName());
 		assertEquals("演讲：时间", ((com.example.cloudvideo.bean.BannerAuditionVideoInfoBean.VideoInfoBean) latest.getAdapter().getItem(0)).getVideoName());
+		// a new entry opens its contest-entry video screen
+		latest.performItemClick(null, 0, 0);
+		Intent entry = shadowOf(resultActivity).getNextStartedActivity();
+		assertEquals(ParticipatingVideoPlayActivity.class.getName(), entry.getComponent().getClassName());
+		assertEquals(((com.example.cloudvideo.bean.BannerAuditionVideoInfoBean.VideoInfoBean) latest.getAdapter().getItem(0)).getVideoId(),
+				entry.getIntExtra("videoId", -1));
 	}
 
 	@Test
