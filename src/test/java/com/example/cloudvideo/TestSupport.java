@@ -24,4 +24,14 @@ public class TestSupport {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
+
+	/** True once no request of the xUtils stand-in is on its way (its worker threads are named "HttpUtils"). */
+	public static boolean requestsDone() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if ("HttpUtils".equals(thread.getName()) && thread.isAlive()) {
+				return false;
+			}
+		}
+		return true;
+	}
 }

@@ -1,5 +1,6 @@
 package com.example.cloudvideo.module.my.view.activity;
 
+import static com.example.cloudvideo.TestSupport.requestsDone;
 import static com.example.cloudvideo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -187,10 +188,13 @@ public class MyDongTaiFragmentTest {
 	@Test
 	public void unreadCountsShowOnTheFirstRowAndTheBadge_openingThemClearsBoth() {
 		openFeed("1");
-		waitFor(() -> rows() == 7 && ReflectionHelpers.getField(fragment, "messInfo") != null);
+		waitFor(() -> requestsDone() && ReflectionHelpers.getField(fragment, "messInfo") != null);
 		// the feed may have come before the counts: a pull-refresh builds the rows with them
+		final SquareMoreBaseAdapter before = feed();
 		ReflectionHelpers.<MyRefreshListView.OnRefreshListener>getField(listView, "onRefreshListener").onRefresh();
-		waitFor(() -> "你有2条新消息".equals(text(row(0), R.id.textView_all_dongtai)));
+		waitFor(() -> feed() != before && requestsDone());
+		assertEquals(7, rows());
+		assertEquals("你有2条新消息", text(row(0), R.id.textView_all_dongtai));
 		assertEquals(View.VISIBLE, row(0).findViewById(R.id.top_view).getVisibility());
 		assertEquals("2", badge());
 
