@@ -95,9 +95,8 @@ class BannerApi {
 	static Object sameVideos(Store st, Req q) throws Fail {
 		Banner b = banner(st, q);
 		int label = q.optInt("bannerLabelId", 0);
-		int except = q.optInt("videoId", 0);
 		List<Object> out = new ArrayList<>();
-		for (Video v : Store.page(Store.filter(videos(st, b), v -> (label == 0 || v.bannerLabelId == label) && v.id != except,
+		for (Video v : Store.page(Store.filter(videos(st, b), v -> label == 0 || v.bannerLabelId == label,
 				(x, y) -> Long.compare(y.createTime, x.createTime)), q.page(), q.pageSize())) {
 			out.add(st.auditionInfo(v, q.optInt("userId", 0)));
 		}

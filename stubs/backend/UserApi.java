@@ -283,11 +283,7 @@ class UserApi {
 
 	static Object characterCheck(Store st, Req q) throws Fail {
 		String content = q.need("content");
-		for (String word : st.sensitiveWords) {
-			if (content.contains(word)) {
-				throw new Fail("1", "内容含有敏感词");
-			}
-		}
+		VideoApi.checkWords(st, content);
 		return content;
 	}
 }

@@ -112,12 +112,16 @@ class VideoApi {
 		return Store.map("list", st.commentInfos(Store.page(st.commentsOf(video(st, q).id), q.page(), q.pageSize())));
 	}
 
-	static Comment newComment(Store st, User u, String content, int replyCommId) throws Fail {
+	static void checkWords(Store st, String content) throws Fail {
 		for (String word : st.sensitiveWords) {
 			if (content.contains(word)) {
 				throw new Fail("1", "内容含有敏感词");
 			}
 		}
+	}
+
+	static Comment newComment(Store st, User u, String content, int replyCommId) throws Fail {
+		checkWords(st, content);
 		Comment reply = replyCommId == 0 ? null : st.comment(replyCommId);
 		if (replyCommId != 0 && reply == null) {
 			throw new Fail("1", "评论不存在");
@@ -147,11 +151,10 @@ class VideoApi {
 		return st.commentInfo(c);
 	}
 
-	/** The feed (MoreBean list, newest first): the user's videos and, unless isMySelf is "1", those of users followed. */
+	/** The feed (MoreBean list, newest first): the user's videos and those of users followed. */
 	static Object feed(Store st, Req q) throws Fail {
 		User u = q.user(st);
-		boolean mine = "1".equals(q.opt("isMySelf"));
-		return st.moreBeans(Store.page(Store.filter(st.videos, v -> v.userId == u.id || (!mine && Store.has(st.follows, u.id, v.userId)),
+		return st.moreBeans(Store.page(Store.filter(st.videos, v -> v.userId == u.id || Store.has(st.follows, u.id, v.userId),
 				(x, y) -> Long.compare(y.createTime, x.createTime)), q.page(), q.pageSize()), u.id);
 	}
 
@@ -199,13 +202,8 @@ class VideoApi {
 			return Store.map("title", b.bannerTitle, "content", b.title, "url", SHARE_URL + "banner?bannerId=" + b.bannerId,
 					"img", b.imgUrl);
 		}
-		if (q.opt("competitionId") != null) {
-			Arena a = BackendServer.found(st.arena(q.id("competitionId")), "擂台不存在");
-			return Store.map("title", a.name, "content", "我在" + a.name + "中领到了红包，奖金" + a.money + "元，快来参加！",
-					"url", SHARE_LEITAI_URL + "?competitionId=" + a.id, "img", a.img);
-		}
-		User u = q.user(st);
-		return Store.map("title", u.nickName + "的主页", "content", "快来看看" + u.nickName + "的视频吧！",
-				"url", SHARE_URL + "user?userId=" + u.id, "img", u.img);
+		Arena a = BackendServer.found(st.arena(q.id("competitionId")), "擂台不存在");
+		return Store.map("title", a.name, "content", "我在" + a.name + "中领到了红包，奖金" + a.money + "元，快来参加！",
+				"url", SHARE_LEITAI_URL + "?competitionId=" + a.id, "img", a.img);
 	}
 }

@@ -1,9 +1,5 @@
 package com.example.cloudvideo;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Proxy;
@@ -65,7 +61,7 @@ public class Calls {
 	/**
 	 * Points the HTTP proxy setting at a server of the test's own that answers every request with
 	 * the given bodies in turn (the last one repeated): replies the backend would never send.
-	 * BackendServer.start() points the setting back.
+	 * BackendServer.reset() points the setting back.
 	 */
 	public static HttpServer replies(String... bodies) throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -80,13 +76,5 @@ public class Calls {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
 		return server;
-	}
-
-	/** Lets the main looper run for a while, for replies that should give no call at all. */
-	public static void settle() throws InterruptedException {
-		for (int i = 0; i < 25; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
 	}
 }

@@ -31,7 +31,6 @@ public class StartScreen {
 
 	@Test
 	public void start() throws Exception {
-		BackendServer.start();
 		BackendServer.reset();
 		// -Dlogin=<userId>: the user that a previous run left logged in
 		com.example.cloudvideo.util.SPUtils.getInstance(RuntimeEnvironment.getApplication()).saveData("LOGIN_USER", System.getProperty("login", ""));

@@ -2,9 +2,22 @@ package com.example.cloudvideo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.example.cloudvideo.module.video.VideoPlayManager;
+import com.example.cloudvideo.network.NetWorkUtil;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Lets the main looper run until a condition holds (HTTP answers come from a worker thread). */
 public class TestSupport {
@@ -33,5 +46,35 @@ public class TestSupport {
 			}
 		}
 		return true;
+	}
+
+	/** The device's network: a ConnectivityManager type, or -1 for none. */
+	public static void network(int type) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivityManager).setActiveNetworkInfo(type < 0 ? null
+				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** Stops the process-wide player, whose progress thread polls while it plays and would post to the next test's looper. */
+	public static void stopPlayer() {
+		ReflectionHelpers.setField(VideoPlayManager.getVideoPlayManager(), "seekBarAutoFlag", false);
+		VideoPlayManager.getVideoPlayManager().stopPlay();
+	}
+
+	/** Sends a request as the app does and waits for its answer. */
+	public static void post(Context context, String url, String... keyValues) {
+		final boolean[] answered = {false};
+		NetWorkUtil.getInitialize().sendPostRequest(context, url, Calls.params(keyValues), new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				answered[0] = true;
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				answered[0] = true;
+			}
+		});
+		waitFor(() -> answered[0]);
 	}
 }

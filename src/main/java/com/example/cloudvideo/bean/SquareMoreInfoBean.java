@@ -167,7 +167,6 @@ public class SquareMoreInfoBean {
 		private String img;
 		private int userId;
 		private String userName;
-		private long createTime;
 		private String hf;
 
 		public int getId() {
@@ -192,10 +191,6 @@ public class SquareMoreInfoBean {
 
 		public String getUserName() {
 			return userName;
-		}
-
-		public long getCreateTime() {
-			return createTime;
 		}
 
 		public String getHf() {

@@ -116,9 +116,6 @@ public class ShareWenAn {
 	}
 
 	private static ShareTextListener findShareTextListener(Context context) {
-		if (context instanceof ShareTextListener) {
-			return (ShareTextListener) context;
-		}
 		if (context instanceof FragmentActivity && ((FragmentActivity) context).getSupportFragmentManager().getFragments() != null) {
 			for (Fragment fragment : ((FragmentActivity) context).getSupportFragmentManager().getFragments()) {
 				if (fragment instanceof ShareTextListener && fragment.isVisible()) {

@@ -1,5 +1,7 @@
 package com.example.cloudvideo.module.video;
 
+import static com.example.cloudvideo.TestSupport.requestsDone;
+import static com.example.cloudvideo.TestSupport.network;
 import static com.example.cloudvideo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +16,6 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.TextureView;
@@ -26,6 +27,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.example.cloudvideo.R;
+import com.example.cloudvideo.TestSupport;
 import com.example.cloudvideo.bean.ArenaJsonBean;
 import com.example.cloudvideo.bean.SquareMoreInfoBean;
 import com.example.cloudvideo.db.UserInfoDB;
@@ -51,7 +53,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -70,7 +71,6 @@ public class VideoPlayActivityTest {
 
 	@Before
 	public void setUp() {
-		BackendServer.start();
 		BackendServer.reset();
 		context = RuntimeEnvironment.getApplication();
 		network(ConnectivityManager.TYPE_WIFI);
@@ -81,18 +81,9 @@ public class VideoPlayActivityTest {
 		}
 	}
 
-	/** The progress thread polls while the player plays: the shared player is stopped after each test. */
 	@After
 	public void tearDown() {
-		VideoPlayManager manager = VideoPlayManager.getVideoPlayManager();
-		ReflectionHelpers.setField(manager, "seekBarAutoFlag", false);
-		manager.stopPlay();
-	}
-
-	private void network(int type) {
-		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivityManager).setActiveNetworkInfo(type < 0 ? null
-				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+		TestSupport.stopPlayer();
 	}
 
 	private void login(String userId) {
@@ -167,7 +158,8 @@ public class VideoPlayActivityTest {
 		assertEquals(2000, mediaPlayer.getCurrentPosition());
 
 		// the play was counted: one hit more in the heat
-		waitFor(() -> "热度 61".equals(text(open(5), R.id.tv_hot)));
+		waitFor(() -> requestsDone());
+		assertEquals("热度 61", text(open(5), R.id.tv_hot));
 	}
 
 	@Test

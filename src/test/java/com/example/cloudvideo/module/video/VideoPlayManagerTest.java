@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.TextureView;
 import android.widget.FrameLayout;
 
+import com.example.cloudvideo.TestSupport;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,8 +77,7 @@ public class VideoPlayManagerTest {
 
 	@After
 	public void tearDown() {
-		ReflectionHelpers.setField(VideoPlayManager.getVideoPlayManager(), "seekBarAutoFlag", false);
-		VideoPlayManager.getVideoPlayManager().stopPlay();
+		TestSupport.stopPlayer();
 	}
 
 	@Test

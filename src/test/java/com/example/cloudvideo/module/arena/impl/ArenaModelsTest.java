@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.example.cloudvideo.Calls;
+import com.example.cloudvideo.TestSupport;
 import com.example.cloudvideo.bean.HongBaoStatusBean;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,7 +33,6 @@ public class ArenaModelsTest {
 
 	@Before
 	public void setUp() {
-		BackendServer.start();
 		BackendServer.reset();
 		Context context = RuntimeEnvironment.getApplication();
 		arena = new ArenaModelimpl(context, calls.listener(ArenaModelimpl.ArenaRequestBackListerner.class));
@@ -119,7 +119,7 @@ public class ArenaModelsTest {
 			// An unreadable status gets no call at all.
 			calls.names.clear();
 			arena.getHongBaoStatusByServer(params("userId", "1"));
-			Calls.settle();
+			TestSupport.waitFor(TestSupport::requestsDone);
 			assertTrue(calls.names.isEmpty());
 		} finally {
 			server.stop(0);

@@ -3,6 +3,7 @@ package com.example.cloudvideo.module.arena.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.example.cloudvideo.TestSupport.post;
 import static com.example.cloudvideo.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,6 @@ import com.example.cloudvideo.db.UserInfoDB;
 import com.example.cloudvideo.module.arena.view.activity.CanYuLeiTaiActivity;
 import com.example.cloudvideo.module.login.view.activity.LoginActivity;
 import com.example.cloudvideo.network.NetWorkConfig;
-import com.example.cloudvideo.network.NetWorkUtil;
 import com.example.cloudvideo.poupwindow.DianZanHongBaoPopupWindow;
 import com.example.cloudvideo.poupwindow.DianZanXuanYaoPopupWindow;
 import com.example.cloudvideo.poupwindow.JiXuCanYuPopupwindow;
@@ -35,12 +35,7 @@ import com.example.cloudvideo.poupwindow.SharePopupWindow;
 import com.example.cloudvideo.util.SPUtils;
 import com.example.cloudvideo.view.MyRefreshListView;
 
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +57,6 @@ public class ArenaFragmentTest {
 
 	@Before
 	public void setUp() throws Exception {
-		BackendServer.start();
 		BackendServer.reset();
 	}
 
@@ -93,27 +87,6 @@ public class ArenaFragmentTest {
 		waitFor(() -> ShadowToast.shownToastCount() > toasts);
 		String userId = SPUtils.getInstance(loginActivity).getData("LOGIN_USER", null);
 		return userId == null ? null : DataSupport.where("userId=?", userId).find(UserInfoDB.class).get(0);
-	}
-
-	/** Sends a request as the app does and waits for its answer. */
-	public static void post(Context context, String url, String... keyValues) {
-		Map<String, String> params = new HashMap<>();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			params.put(keyValues[i], keyValues[i + 1]);
-		}
-		final boolean[] answered = {false};
-		NetWorkUtil.getInitialize().sendPostRequest(context, url, params, new RequestCallBack<String>() {
-			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				answered[0] = true;
-			}
-
-			@Override
-			public void onFailure(HttpException error, String msg) {
-				answered[0] = true;
-			}
-		});
-		waitFor(() -> answered[0]);
 	}
 
 	@Test

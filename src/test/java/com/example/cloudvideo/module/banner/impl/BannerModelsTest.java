@@ -33,7 +33,6 @@ public class BannerModelsTest {
 
 	@Before
 	public void setUp() {
-		BackendServer.start();
 		BackendServer.reset();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		speakerTitle = new SpeakerTitleModelimpl(activity, calls.listener(SpeakerTitleModelimpl.SpeakRequestBackLisenter.class));

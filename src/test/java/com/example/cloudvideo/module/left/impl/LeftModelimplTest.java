@@ -28,7 +28,6 @@ public class LeftModelimplTest {
 
 	@Before
 	public void setUp() {
-		BackendServer.start();
 		BackendServer.reset();
 		left = new LeftModelimpl(RuntimeEnvironment.getApplication(), calls.listener(LeftModelimpl.LeftRequestListener.class));
 	}

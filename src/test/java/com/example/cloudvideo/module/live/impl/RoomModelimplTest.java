@@ -24,7 +24,6 @@ public class RoomModelimplTest {
 
 	@Before
 	public void setUp() {
-		BackendServer.start();
 		BackendServer.reset();
 		room = new RoomModelimpl(RuntimeEnvironment.getApplication(), calls.listener(RoomModelimpl.RoomRequestListener.class));
 	}

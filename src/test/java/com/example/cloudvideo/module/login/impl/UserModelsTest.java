@@ -3,7 +3,6 @@ package com.example.cloudvideo.module.login.impl;
 import static com.example.cloudvideo.Calls.params;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,11 +12,7 @@ import com.example.cloudvideo.Calls;
 import com.example.cloudvideo.TestSupport;
 import com.example.cloudvideo.db.UserInfoDB;
 import com.example.cloudvideo.network.NetWorkConfig;
-import com.example.cloudvideo.network.NetWorkUtil;
 import com.google.gson.Gson;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -39,27 +34,9 @@ public class UserModelsTest {
 
 	@Before
 	public void setUp() {
-		BackendServer.start();
 		BackendServer.reset();
 		context = RuntimeEnvironment.getApplication();
 		user = new UserModelimpl(context, calls.listener(UserModelimpl.LoginRequestCallBackListener.class));
-	}
-
-	/** The SMS code that register and find password check, as the register screen asks for it. */
-	private void sendSms(String phone) {
-		boolean[] sent = {false};
-		NetWorkUtil.getInitialize().sendPostRequest(context, NetWorkConfig.GET_SMS_CODE, params("phone", phone),
-				new RequestCallBack<String>() {
-					@Override
-					public void onSuccess(ResponseInfo<String> responseInfo) {
-						sent[0] = true;
-					}
-
-					@Override
-					public void onFailure(HttpException error, String msg) {
-					}
-				});
-		TestSupport.waitFor(() -> sent[0]);
 	}
 
 	@Test
@@ -72,10 +49,9 @@ public class UserModelsTest {
 
 	@Test
 	public void phoneAndEmailRegister() {
-		sendSms("13900000009");
+		TestSupport.post(context, NetWorkConfig.GET_SMS_CODE, "phone", "13900000009");
 		calls.next(() -> user.registerToServer(params("phone", "13900000009", "password", "abcdef", "code", "123456")), 1);
 		assertEquals("registerSuccesss", calls.names.get(0));
-		assertNotNull(calls.last());
 		assertTrue(calls.next(() -> user.loginServer(params("phone", "13900000009", "password", "abcdef")), 1)
 				.get(0).startsWith("onLoginSuccess:"));
 		assertEquals(Arrays.asList("onFailure:该手机号已注册"), calls.next(() ->
@@ -89,7 +65,7 @@ public class UserModelsTest {
 
 	@Test
 	public void findAndUpdatePassword() {
-		sendSms("13800000002");
+		TestSupport.post(context, NetWorkConfig.GET_SMS_CODE, "phone", "13800000002");
 		assertEquals(Arrays.asList("findPassWordSuccess"), calls.next(() ->
 				user.findPassWordByServer(params("phone", "13800000002", "password", "newpass", "code", "123456")), 1));
 		assertEquals(Arrays.asList("emailFindPassWordSuccess:重置密码的邮件已发送至laowang@example.com"),

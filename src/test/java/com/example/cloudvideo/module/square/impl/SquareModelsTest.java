@@ -32,7 +32,6 @@ public class SquareModelsTest {
 
 	@Before
 	public void setUp() {
-		BackendServer.start();
 		BackendServer.reset();
 		context = RuntimeEnvironment.getApplication();
 		praise = new PreaiseModelimpl(context, calls.listener(PreaiseModelimpl.PraiseRequestBackListener.class));

@@ -20,12 +20,10 @@ import java.util.List;
 public class ArenaAdapter extends BaseAdapter {
 	private Context context;
 	private List<ArenaJsonBean.ArenaInfoBean> listArenas;
-	private View arenaView;
 
 	public ArenaAdapter(Context context, List<ArenaJsonBean.ArenaInfoBean> listArenas, View arenaView) {
 		this.context = context;
 		this.listArenas = listArenas;
-		this.arenaView = arenaView;
 	}
 
 	@Override

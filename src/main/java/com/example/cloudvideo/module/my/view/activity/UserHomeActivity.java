@@ -1,7 +1,6 @@
 package com.example.cloudvideo.module.my.view.activity;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -47,7 +46,6 @@ public class UserHomeActivity extends BaseActivity {
 	private ListView listView;
 	private BaseAdapter videoAdapter;
 	private DianZanBangDingPopupWindow bangDingPopupWindow;
-	private ProgressDialog progressDialog;
 	private boolean isMySelf;
 	private DisplayImageOptions headDisplayImageOptions = new DisplayImageOptions.Builder()
 			.cacheInMemory(true).cacheOnDisk(true)
@@ -96,11 +94,11 @@ public class UserHomeActivity extends BaseActivity {
 		params.put("otherUserId", userInfo.getId() + "");
 		params.put("page", "1");
 		params.put("pageSize", "10");
-		progressDialog = ProgressDialog.show(this, "稍后", "正在加载,请稍后...");
+		showProgressDialog("正在加载,请稍后...");
 		NetWorkUtil.getInitialize().sendPostRequest(this, NetWorkConfig.GET_OTHER_DONGTAI, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				progressDialog.cancel();
+				canleProgressDialog();
 				try {
 					JsonBean jsonBean = JsonBeanUtil.getJsonBean(responseInfo.result);
 					if ("0".equals(jsonBean.getCode().trim())) {
@@ -117,7 +115,7 @@ public class UserHomeActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				progressDialog.cancel();
+				canleProgressDialog();
 				ToastAlone.showToast(UserHomeActivity.this, "请求失败", Toast.LENGTH_LONG);
 			}
 		});

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.example.cloudvideo.BaseActivity;
 import com.example.cloudvideo.R;
@@ -18,7 +17,6 @@ import com.example.cloudvideo.db.AiTeUserInfoDB;
 import com.example.cloudvideo.module.square.iview.IPingLunView;
 import com.example.cloudvideo.module.square.presenter.PingLunPresenter;
 import com.example.cloudvideo.util.SPUtils;
-import com.example.cloudvideo.util.ToastAlone;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,11 +68,6 @@ public class PingLunAiteActivity extends BaseActivity implements IPingLunView, A
 	}
 
 	@Override
-	public void showErrMess(String message) {
-		ToastAlone.showToast(this, message, Toast.LENGTH_LONG);
-	}
-
-	@Override
 	public void onPingLunFailure() {
 	}
 
@@ -92,13 +85,5 @@ public class PingLunAiteActivity extends BaseActivity implements IPingLunView, A
 
 	@Override
 	public void onGetPingLunListFailure() {
-	}
-
-	@Override
-	public void showProgressDialog(String message) {
-	}
-
-	@Override
-	public void canleProgressDialog() {
 	}
 }

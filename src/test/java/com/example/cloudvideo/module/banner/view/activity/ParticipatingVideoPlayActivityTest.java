@@ -1,5 +1,6 @@
 package com.example.cloudvideo.module.banner.view.activity;
 
+import static com.example.cloudvideo.TestSupport.network;
 import static com.example.cloudvideo.TestSupport.waitFor;
 import static com.example.cloudvideo.module.banner.view.activity.SpeakerAuditionActivityTest.drag;
 import static com.example.cloudvideo.module.banner.view.activity.SpeakerAuditionActivityTest.media;
@@ -25,6 +26,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.example.cloudvideo.R;
+import com.example.cloudvideo.TestSupport;
 import com.example.cloudvideo.module.square.view.activity.PingLunAiteActivity;
 import com.example.cloudvideo.poupwindow.SharePopupWindow;
 import com.example.cloudvideo.util.SPUtils;
@@ -53,10 +55,9 @@ public class ParticipatingVideoPlayActivityTest {
 
 	@Before
 	public void setUp() {
-		BackendServer.start();
 		BackendServer.reset();
 		context = RuntimeEnvironment.getApplication();
-		SpeakerAuditionActivityTest.network(ConnectivityManager.TYPE_WIFI);
+		network(ConnectivityManager.TYPE_WIFI);
 		SPUtils.getInstance(context).saveData("LOGIN_USER", "3");
 		for (int id : new int[]{8, 9, 11}) {
 			media("http://video.videoservice.example/v" + id + ".mp4");
@@ -68,8 +69,8 @@ public class ParticipatingVideoPlayActivityTest {
 	}
 
 	@After
-	public void stopPlayer() {
-		new SpeakerAuditionActivityTest().stopPlayer();
+	public void tearDown() {
+		TestSupport.stopPlayer();
 	}
 
 	private GridView grid() {

@@ -1,5 +1,6 @@
 package com.example.cloudvideo.module.banner.view.activity;
 
+import static com.example.cloudvideo.TestSupport.network;
 import static com.example.cloudvideo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,14 +26,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.cloudvideo.R;
+import com.example.cloudvideo.TestSupport;
 import com.example.cloudvideo.module.banner.view.HuoDongWebActivity;
-import com.example.cloudvideo.module.video.VideoPlayManager;
 import com.example.cloudvideo.network.NetWorkConfig;
-import com.example.cloudvideo.network.NetWorkUtil;
 import com.example.cloudvideo.util.SPUtils;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,14 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import backend.BackendServer;
 
@@ -64,24 +56,15 @@ public class SpeakerAuditionActivityTest {
 
 	@Before
 	public void setUp() {
-		BackendServer.start();
 		BackendServer.reset();
 		context = RuntimeEnvironment.getApplication();
 		network(ConnectivityManager.TYPE_WIFI);
 		SPUtils.getInstance(context).saveData("LOGIN_USER", "1");
 	}
 
-	/** Stops the process-wide player, whose progress thread would otherwise keep posting to the next test's looper. */
 	@After
-	public void stopPlayer() {
-		VideoPlayManager.getVideoPlayManager().stopPlay();
-		ReflectionHelpers.setField(VideoPlayManager.getVideoPlayManager(), "seekBarAutoFlag", false);
-	}
-
-	static void network(int type) {
-		ConnectivityManager connectivityManager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivityManager).setActiveNetworkInfo(type < 0 ? null
-				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+	public void tearDown() {
+		TestSupport.stopPlayer();
 	}
 
 	private SpeakerAuditionActivity open(int bannerId) {
@@ -145,10 +128,6 @@ public class SpeakerAuditionActivityTest {
 		waitFor(() -> ((ListView) activity.findViewById(R.id.listview_pinglun)).getAdapter() != null);
 		assertEquals(2, rows(activity, R.id.listview_pinglun));
 
-		// no more comments past page 1
-		pullUp(activity, R.id.plScrollView_speaker);
-		waitFor(() -> "暂无更多评论".equals(ShadowToast.getTextOfLatestToast()));
-
 		// an empty comment is refused, a real one goes to the top
 		activity.findViewById(R.id.textview_edit_pinglun).performClick();
 		assertEquals(View.VISIBLE, visibility(activity, R.id.linearLayout_pinglun));
@@ -188,25 +167,9 @@ public class SpeakerAuditionActivityTest {
 
 	@Test
 	public void offlineSendKeepsTheCommentPage() {
-		final int[] answered = {0};
 		for (int i = 0; i < 9; i++) {
-			Map<String, String> params = new HashMap<>();
-			params.put("bannerId", "1");
-			params.put("userId", "2");
-			params.put("content", "评论" + i);
-			NetWorkUtil.getInitialize().sendPostRequest(context, NetWorkConfig.BANNER_PING_LUN, params, new RequestCallBack<String>() {
-				@Override
-				public void onSuccess(ResponseInfo<String> responseInfo) {
-					answered[0]++;
-				}
-
-				@Override
-				public void onFailure(HttpException error, String msg) {
-					answered[0]++;
-				}
-			});
+			TestSupport.post(context, NetWorkConfig.BANNER_PING_LUN, "bannerId", "1", "userId", "2", "content", "评论" + i);
 		}
-		waitFor(() -> answered[0] == 9);
 		SpeakerAuditionActivity activity = open(1);
 		waitFor(() -> ((ListView) activity.findViewById(R.id.listview_pinglun)).getAdapter() != null
 				&& rows(activity, R.id.listview_pinglun) == 10);

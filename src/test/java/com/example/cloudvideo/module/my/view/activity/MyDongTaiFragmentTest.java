@@ -1,5 +1,6 @@
 package com.example.cloudvideo.module.my.view.activity;
 
+import static com.example.cloudvideo.TestSupport.network;
 import static com.example.cloudvideo.TestSupport.requestsDone;
 import static com.example.cloudvideo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.TextureView;
@@ -24,9 +24,9 @@ import android.widget.TextView;
 
 import com.example.cloudvideo.MainActivity;
 import com.example.cloudvideo.R;
+import com.example.cloudvideo.TestSupport;
 import com.example.cloudvideo.bean.SquareMoreInfoBean;
 import com.example.cloudvideo.bean.VideoUploadBean;
-import com.example.cloudvideo.module.arena.view.ArenaFragmentTest;
 import com.example.cloudvideo.module.my.view.adapter.FindUserAdapter;
 import com.example.cloudvideo.module.square.view.activity.PingLunActivity;
 import com.example.cloudvideo.module.square.view.activity.ZanListActivity;
@@ -56,7 +56,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -78,12 +77,9 @@ public class MyDongTaiFragmentTest {
 
 	@Before
 	public void setUp() {
-		BackendServer.start();
 		BackendServer.reset();
 		context = RuntimeEnvironment.getApplication();
-		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivityManager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		network(ConnectivityManager.TYPE_WIFI);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse("http://video.videoservice.example/v5.mp4")),
 				new ShadowMediaPlayer.MediaInfo(5000, 10));
 	}
@@ -96,9 +92,7 @@ public class MyDongTaiFragmentTest {
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}
-		// The progress thread polls while the player plays: the shared player is stopped.
-		ReflectionHelpers.setField(VideoPlayManager.getVideoPlayManager(), "seekBarAutoFlag", false);
-		VideoPlayManager.getVideoPlayManager().stopPlay();
+		TestSupport.stopPlayer();
 	}
 
 	/** Registered after the fragment, so it runs once the fragment has shown the event on the banner. */
@@ -167,7 +161,7 @@ public class MyDongTaiFragmentTest {
 
 	@Test
 	public void feedPagesInRefreshesAndEnds_nobodyLoggedInFails() {
-		ArenaFragmentTest.post(context, NetWorkConfig.ADD_GUANZHU_SERVER, "userId", "1", "focusId", "3,5");
+		TestSupport.post(context, NetWorkConfig.ADD_GUANZHU_SERVER, "userId", "1", "focusId", "3,5");
 		openFeed("1");
 		waitFor(() -> rows() == 10);
 		assertEquals("周末爬山", text(row(0), R.id.textView_video_name));
