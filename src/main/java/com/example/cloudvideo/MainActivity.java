@@ -1,5 +1,6 @@
 package com.example.cloudvideo;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
@@ -112,6 +113,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public static void hidenDongTaiNumber() {
 		if (mainActivity != null) {
 			mainActivity.dongTaiNumberTextView.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * 动态页的弹窗由本页面启动国家选择，结果交给动态页
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (dongTaiFragment != null) {
+			dongTaiFragment.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 

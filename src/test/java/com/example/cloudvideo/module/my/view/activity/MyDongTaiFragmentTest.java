@@ -33,6 +33,7 @@ import com.example.cloudvideo.module.square.view.activity.ZanListActivity;
 import com.example.cloudvideo.module.square.view.adapter.SquareMoreBaseAdapter;
 import com.example.cloudvideo.module.video.VideoPlayManager;
 import com.example.cloudvideo.network.NetWorkConfig;
+import com.example.cloudvideo.poupwindow.DianZanBangDingPopupWindow;
 import com.example.cloudvideo.poupwindow.YiChuPopupWindow;
 import com.example.cloudvideo.server.VideoUpLoaderService;
 import com.example.cloudvideo.util.SPUtils;
@@ -325,5 +326,16 @@ public class MyDongTaiFragmentTest {
 		popupWindow.getContentView().findViewById(R.id.textView_yichu).performClick();
 		assertEquals(View.GONE, mainActivity.findViewById(R.id.relayout_upload).getVisibility());
 		assertEquals("0", SPUtils.getInstance(context).getData("VIDEO_IS_UPLOAD", ""));
+	}
+
+	@Test
+	public void feedBindPopupGetsTheCountryPickedThroughMainActivity() {
+		openFeed("2");
+		DianZanBangDingPopupWindow bind = ReflectionHelpers.getField(fragment, "bangDingPopupWindow");
+		TextView country = bind.getContentView().findViewById(R.id.textView_country);
+		country.performClick();
+		Intent pick = shadowOf(mainActivity).getNextStartedActivityForResult().intent;
+		shadowOf(mainActivity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("CountryCode", 852).putExtra("CountryName", "中国香港"));
+		assertEquals("中国香港 +852", country.getText().toString());
 	}
 }
