@@ -29,15 +29,8 @@ class ArenaApi {
 		List<Arena> all = Store.filter(st.arenas, a -> true, (a, b) -> Long.compare(b.startTime, a.startTime));
 		List<Object> out = new ArrayList<>();
 		for (Arena a : Store.page(all, q.page(), q.pageSize())) {
-			List<Video> videos = Store.filter(st.videos, v -> v.competitionId == a.id, null);
-			User leiZhu = st.user(a.leiZhuId);
 			Packet likePacket = Store.first(st.packets, p -> p.type == 2 && p.competitionId == a.id);
-			out.add(Store.map("id", a.id, "competitionId", a.id, "name", a.name, "img", a.img, "descript", a.descript,
-					"money", a.money, "startTime", a.startTime, "endTime", a.endTime, "videoNum", videos.size(),
-					"joinNum", videos.stream().mapToInt(v -> v.userId).distinct().count(),
-					"leiZhuId", a.leiZhuId, "leiZhuName", leiZhu == null ? "" : leiZhu.nickName,
-					"leiZhuImg", leiZhu == null ? "" : leiZhu.img,
-					"redpacketId", likePacket == null ? 0 : likePacket.id));
+			out.add(Store.map("id", a.id, "name", a.name, "img", a.img, "redpacketId", likePacket == null ? 0 : likePacket.id));
 		}
 		return out;
 	}
@@ -57,13 +50,9 @@ class ArenaApi {
 		List<Object> list = new ArrayList<>();
 		for (Video v : Store.page(Store.filter(st.videos, v -> v.competitionId == a.id
 				&& (!"3".equals(type) || Store.has(st.follows, viewer, v.userId)), order), q.page(), q.pageSize())) {
-			User u = st.user(v.userId);
-			list.add(Store.map("videoId", v.id, "competitionId", a.id, "userId", u.id, "nickName", u.nickName,
-					"userImg", u.img, "img", v.img, "videoName", v.name, "url", v.url, "hits", v.hits,
+			list.add(Store.map("videoId", v.id, "nickName", st.user(v.userId).nickName, "img", v.img,
 					"praiseNum", Store.countB(st.praises, v.id), "praise", Store.has(st.praises, viewer, v.id),
-					"hatesNum", Store.countB(st.hates, v.id), "hate", Store.has(st.hates, viewer, v.id),
-					"commentNum", st.commentsOf(v.id).size(), "createTime", v.createTime, "leiZhu", u.id == a.leiZhuId,
-					"focus", Store.has(st.follows, viewer, u.id)));
+					"hatesNum", Store.countB(st.hates, v.id), "hate", Store.has(st.hates, viewer, v.id)));
 		}
 		return Store.map("list", list);
 	}
@@ -74,8 +63,7 @@ class ArenaApi {
 		Arena a = BackendServer.found(st.arena(q.id("competitionId")), "擂台不存在");
 		Video winner = Store.first(st.videos, v -> v.competitionId == a.id && v.userId == u.id && v.winnerVideo);
 		int status = a.leiZhuId != u.id ? 0 : winner == null ? 1 : 2;
-		return Store.map("competitionId", a.id, "leiZhu", a.leiZhuId == u.id, "status", status,
-				"videoId", winner == null ? 0 : winner.id);
+		return Store.map("status", status);
 	}
 
 	/** HongBaoStatusBean.HongBaoMoreBean: the leizhu packets and like packets the user may still draw. */
@@ -88,11 +76,10 @@ class ArenaApi {
 				continue;
 			}
 			if (p.type == 1 && p.userId == u.id) {
-				competitions.add(Store.map("id", p.id, "competitionId", p.competitionId, "money", String.format("%.2f", p.money), "name", p.name,
-						"img", p.img));
+				competitions.add(Store.map("id", p.id, "competitionId", p.competitionId, "money", String.format("%.2f", p.money), "name", p.name));
 			} else if (p.type == 2 && p.claims.size() < p.count) {
 				redpackets.add(Store.map("id", p.id, "competitionId", p.competitionId, "money", String.format("%.2f", p.money), "userId", u.id,
-						"name", p.name, "img", p.img, "count", p.count, "remain", p.count - p.claims.size()));
+						"name", p.name, "img", p.img));
 			}
 		}
 		return Store.map("competitions", competitions, "redpackets", redpackets);

@@ -103,12 +103,12 @@ class BannerApi {
 		return out;
 	}
 
-	/** LiveRoomBean: the banner's live room. */
+	/** LiveRoomBean (no members): the banner has a live room (playUrl). */
 	static Object zonePlay(Store st, Req q) throws Fail {
 		Banner b = banner(st, q);
 		if (b.playUrl == null || b.playUrl.isEmpty()) {
 			throw new Fail("1", "该活动暂无直播");
 		}
-		return Store.map("bannerId", b.bannerId, "title", b.zoneTitle, "playUrl", b.playUrl, "img", b.imgUrl);
+		return Store.map();
 	}
 }

@@ -31,9 +31,9 @@ class Store {
 
 	static class Arena {
 		int id, leiZhuId;
-		String name, img, descript;
+		String name, img;
 		double money;
-		long startTime, endTime;
+		long startTime;
 	}
 
 	static class Packet {
@@ -45,7 +45,7 @@ class Store {
 
 	static class Banner {
 		int bannerId, isShowEnroll, limitNum, total, isShowComment, browseTimes, shareTimes, type;
-		String bannerTitle, title, publishTime, details, imgUrl, url, videoUrl, zoneTitle, playUrl;
+		String bannerTitle, title, publishTime, details, imgUrl, url, videoUrl, playUrl;
 	}
 
 	static class Message {
@@ -209,16 +209,13 @@ class Store {
 
 	/** The logged-in user's own record (login, register, detail): UesrInfoBean / UserInfoDB. */
 	Map<String, Object> userDetail(User u) {
-		return map("id", u.id, "userId", "" + u.id, "phone", u.phone, "email", u.email, "nickName", u.nickName,
-				"img", u.img, "gender", u.gender, "wxAcc", u.wxAcc, "userAuthType", u.userAuthType,
-				"fans", countB(follows, u.id), "focusNum", filter(follows, p -> p[0] == u.id, null).size(),
-				"videoNum", filter(videos, v -> v.userId == u.id, null).size());
+		return map("id", u.id, "userId", "" + u.id, "phone", u.phone, "nickName", u.nickName, "img", u.img, "wxAcc", u.wxAcc);
 	}
 
 	/** SquareMoreInfoBean.UserInfo: a video's author as seen by viewer. */
 	Map<String, Object> userInfo(User u, int viewer) {
 		return map("id", u.id, "img", u.img, "nickName", u.nickName, "focus", has(follows, viewer, u.id),
-				"userAuthType", u.userAuthType, "gender", u.gender, "fans", countB(follows, u.id));
+				"userAuthType", u.userAuthType);
 	}
 
 	/** SquareMoreInfoBean.CommentInfo. */

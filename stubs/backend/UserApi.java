@@ -145,9 +145,7 @@ class UserApi {
 	static Object detail(Store st, Req q) throws Fail {
 		int viewer = q.optInt("userId", 0);
 		User u = BackendServer.found(st.user(q.optInt("otherUserId", viewer)), "用户不存在");
-		Map<String, Object> info = st.userDetail(u);
-		info.put("focus", Store.has(st.follows, viewer, u.id));
-		return Store.map("messInfo", st.messInfo(viewer == u.id ? u.id : -1), "userInfo", info);
+		return Store.map("messInfo", st.messInfo(viewer == u.id ? u.id : -1), "userInfo", st.userDetail(u));
 	}
 
 	static Object bindWeChat(Store st, Req q) throws Fail {
@@ -248,9 +246,7 @@ class UserApi {
 						? Store.countB(st.follows, b.id) - Store.countB(st.follows, a.id) : a.id - b.id);
 		List<Object> out = new ArrayList<>();
 		for (User u : Store.page(others, q.page(), q.pageSize())) {
-			out.add(Store.map("id", u.id, "nickName", u.nickName, "img", u.img, "isFocus", Store.has(st.follows, viewer, u.id),
-					"fans", Store.countB(st.follows, u.id), "userAuthType", u.userAuthType,
-					"videoNum", Store.filter(st.videos, v -> v.userId == u.id, null).size()));
+			out.add(Store.map("id", u.id, "nickName", u.nickName, "img", u.img, "isFocus", Store.has(st.follows, viewer, u.id)));
 		}
 		return out;
 	}
@@ -262,7 +258,7 @@ class UserApi {
 		List<Object> out = new ArrayList<>();
 		for (User u : st.users) {
 			if (Store.has(st.follows, me.id, u.id) && (key == null || u.nickName.contains(key))) {
-				out.add(Store.map("userId", u.id, "nickName", u.nickName, "img", u.img));
+				out.add(Store.map("userId", u.id, "nickName", u.nickName));
 			}
 		}
 		return out;
@@ -274,8 +270,7 @@ class UserApi {
 		List<Object> out = new ArrayList<>();
 		for (Message m : Store.filter(st.messages, m -> m.userId == me.id && !m.read, (a, b) -> Long.compare(b.createTime, a.createTime))) {
 			User from = st.user(m.fromUserId);
-			out.add(Store.map("id", m.id, "type", m.type, "fromUserId", m.fromUserId, "nickName", from == null ? "" : from.nickName,
-					"img", from == null ? "" : from.img, "videoId", m.videoId, "content", m.content, "createTime", m.createTime));
+			out.add(Store.map("type", m.type, "nickName", from == null ? "" : from.nickName, "content", m.content));
 			m.read = true;
 		}
 		return out;

@@ -186,7 +186,7 @@ class VideoApi {
 		v.winnerVideo = "1".equals(q.opt("isLeiZhu")) || "true".equals(q.opt("isLeiZhu"));
 		st.videos.add(v);
 		q.params.put("videoId", "" + v.id);
-		return Store.map("videoId", v.id, "share", shareText(st, q));
+		return Store.map("share", shareText(st, q));
 	}
 
 	/** UploadWinnerVideoBean.ResultEntity.ShareEntity: built from videoId, else bannerId, competitionId or userId. */
@@ -195,15 +195,14 @@ class VideoApi {
 			Video v = video(st, q);
 			User u = st.user(v.userId);
 			return Store.map("title", v.name, "content", u.nickName + "的视频《" + v.name + "》，快来围观！",
-					"url", SHARE_URL + "video?videoId=" + v.id, "img", v.img);
+					"url", SHARE_URL + "video?videoId=" + v.id);
 		}
 		if (q.opt("bannerId") != null) {
 			Banner b = BannerApi.banner(st, q);
-			return Store.map("title", b.bannerTitle, "content", b.title, "url", SHARE_URL + "banner?bannerId=" + b.bannerId,
-					"img", b.imgUrl);
+			return Store.map("title", b.bannerTitle, "content", b.title, "url", SHARE_URL + "banner?bannerId=" + b.bannerId);
 		}
 		Arena a = BackendServer.found(st.arena(q.id("competitionId")), "擂台不存在");
 		return Store.map("title", a.name, "content", "我在" + a.name + "中领到了红包，奖金" + a.money + "元，快来参加！",
-				"url", SHARE_LEITAI_URL + "?competitionId=" + a.id, "img", a.img);
+				"url", SHARE_LEITAI_URL + "?competitionId=" + a.id);
 	}
 }

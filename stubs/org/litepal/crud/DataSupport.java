@@ -21,9 +21,6 @@ import java.util.Objects;
  */
 public class DataSupport {
 
-	/** Row id of a model that was saved or found; 0 for one that was not. */
-	private transient long baseObjId;
-
 	public static ClusterQuery where(String... conditions) {
 		return new ClusterQuery(conditions);
 	}
@@ -33,21 +30,17 @@ public class DataSupport {
 				new String[]{String.valueOf(id)});
 	}
 
+	/** The row id, from the model's "id" field (UserInfoDB, the one caller, has it). */
 	public long getId() {
-		Field idField = idField(getClass());
 		try {
-			return idField == null ? baseObjId : ((Number) idField.get(this)).longValue();
+			return ((Number) idField(getClass()).get(this)).longValue();
 		} catch (IllegalAccessException e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
-	/** Inserts a new row, or updates this model's row once it has one. */
+	/** Inserts a new row. */
 	public boolean save() {
-		if (baseObjId > 0) {
-			return database(getClass()).update(getClass().getSimpleName(), values(false), "id = ?",
-					new String[]{String.valueOf(baseObjId)}) > 0;
-		}
 		long id = database(getClass()).insert(getClass().getSimpleName(), null, values(false));
 		if (id == -1) {
 			return false;
@@ -186,7 +179,6 @@ public class DataSupport {
 	}
 
 	private static void setId(DataSupport model, long id) {
-		model.baseObjId = id;
 		Field idField = idField(model.getClass());
 		try {
 			if (idField != null) {
