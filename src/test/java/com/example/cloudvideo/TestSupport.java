@@ -48,6 +48,13 @@ public class TestSupport {
 		return true;
 	}
 
+	/** Lets every request on its way land, an answer's own requests too, so that none reaches a later test. */
+	public static void requestsLand() {
+		do {
+			waitFor(TestSupport::requestsDone);
+		} while (!requestsDone());
+	}
+
 	/** The device's network: a ConnectivityManager type, or -1 for none. */
 	public static void network(int type) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -199,11 +199,12 @@ public class VideoPlayManager {
             public void run() {
                 super.run();
                 try {
-                    // Report the playback position until progress updates are turned off
+                    // Report the playback position a few times a second until progress updates
+                    // are turned off
                     do {
                         if (!seekBarAutoFlag) {
-                            // Leaving here sends no -1; the -1 below is sent only if the flag
-                            // drops between this check and the loop test, or on an exception.
+                            // Leaving here sends no -1; the -1 below is sent when the flag drops
+                            // during the pause, or on an exception.
                             return;
                         }
                         // The static player can be released from another thread at any time; an
@@ -211,6 +212,7 @@ public class VideoPlayManager {
                         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                             handler.sendEmptyMessage(mediaPlayer.getCurrentPosition());
                         }
+                        Thread.sleep(200);
                     } while (seekBarAutoFlag);
                     handler.sendEmptyMessage(-1);
                 } catch (Exception e) {

@@ -83,6 +83,7 @@ public class VideoPlayActivityTest {
 
 	@After
 	public void tearDown() {
+		TestSupport.requestsLand();
 		TestSupport.stopPlayer();
 	}
 

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -104,6 +105,18 @@ public class VideoPlayManagerTest {
 
 		manager.stopPlay();
 		assertFalse(manager.isPlaying());
+	}
+
+	@Test
+	public void progressThreadPausesBetweenReports() throws InterruptedException {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(URL)), new ShadowMediaPlayer.MediaInfo(3000, 10));
+		VideoPlayManager.getVideoPlayManager().startPlay(activity, textureView, URL, 1080, lisenter);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		assertTrue(events.contains("started"));
+
+		Thread.sleep(1000);
+		int queued = ((ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue())).internalGetSize();
+		assertTrue("messages queued in 1 s: " + queued, queued < 50);
 	}
 
 	@Test

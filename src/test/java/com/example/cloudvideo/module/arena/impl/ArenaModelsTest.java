@@ -13,6 +13,7 @@ import com.example.cloudvideo.bean.HongBaoStatusBean;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class ArenaModelsTest {
 		Context context = RuntimeEnvironment.getApplication();
 		arena = new ArenaModelimpl(context, calls.listener(ArenaModelimpl.ArenaRequestBackListerner.class));
 		details = new ArenaDetailsModelimpl(context, calls.listener(ArenaDetailsModelimpl.ArenaDetailsRequestListener.class));
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.requestsLand();
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.example.cloudvideo.MainActivity;
 import com.example.cloudvideo.R;
+import com.example.cloudvideo.TestSupport;
 import com.example.cloudvideo.bean.ArenaJsonBean;
 import com.example.cloudvideo.bean.HongBaoStatusBean;
 import com.example.cloudvideo.db.CompetitionsDB;
@@ -37,6 +38,7 @@ import com.example.cloudvideo.view.MyRefreshListView;
 
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,11 @@ public class ArenaFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		BackendServer.reset();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.requestsLand();
 	}
 
 	static MyRefreshListView.OnRefreshListener refreshListener(MyRefreshListView listView) {

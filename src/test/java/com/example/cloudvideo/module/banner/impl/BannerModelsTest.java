@@ -6,12 +6,14 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.example.cloudvideo.Calls;
+import com.example.cloudvideo.TestSupport;
 import com.example.cloudvideo.bean.BannerAuditionVideoInfoBean;
 import com.example.cloudvideo.bean.PingLunListBean;
 import com.example.cloudvideo.bean.SpeakerAuditionBean;
 import com.example.cloudvideo.bean.SquareMoreInfoBean;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,11 @@ public class BannerModelsTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		speakerTitle = new SpeakerTitleModelimpl(activity, calls.listener(SpeakerTitleModelimpl.SpeakRequestBackLisenter.class));
 		signupResult = new SignupResultModelimpl(activity, calls.listener(SignupResultModelimpl.SignupRequestListener.class));
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.requestsLand();
 	}
 
 	@Test

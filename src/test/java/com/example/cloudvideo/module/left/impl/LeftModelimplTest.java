@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.example.cloudvideo.Calls;
+import com.example.cloudvideo.TestSupport;
 import com.lidroid.xutils.http.RequestParams;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,11 @@ public class LeftModelimplTest {
 	public void setUp() {
 		BackendServer.reset();
 		left = new LeftModelimpl(RuntimeEnvironment.getApplication(), calls.listener(LeftModelimpl.LeftRequestListener.class));
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.requestsLand();
 	}
 
 	@Test

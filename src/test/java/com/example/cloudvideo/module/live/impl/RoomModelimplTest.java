@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.example.cloudvideo.Calls;
+import com.example.cloudvideo.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,11 @@ public class RoomModelimplTest {
 	public void setUp() {
 		BackendServer.reset();
 		room = new RoomModelimpl(RuntimeEnvironment.getApplication(), calls.listener(RoomModelimpl.RoomRequestListener.class));
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.requestsLand();
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.example.cloudvideo.network.NetWorkConfig;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class UserModelsTest {
 		BackendServer.reset();
 		context = RuntimeEnvironment.getApplication();
 		user = new UserModelimpl(context, calls.listener(UserModelimpl.LoginRequestCallBackListener.class));
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.requestsLand();
 	}
 
 	@Test

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.example.cloudvideo.Calls;
+import com.example.cloudvideo.TestSupport;
 import com.example.cloudvideo.db.UserInfoDB;
 import com.example.cloudvideo.util.SPUtils;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,11 @@ public class SquareModelsTest {
 		context = RuntimeEnvironment.getApplication();
 		praise = new PreaiseModelimpl(context, calls.listener(PreaiseModelimpl.PraiseRequestBackListener.class));
 		shouCang = new ShouCangModelimpl(context, calls.listener(ShouCangModelimpl.ShouCangRequestBackListener.class));
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.requestsLand();
 	}
 
 	@Test

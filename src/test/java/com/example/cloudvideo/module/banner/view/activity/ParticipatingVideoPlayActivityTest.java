@@ -70,6 +70,7 @@ public class ParticipatingVideoPlayActivityTest {
 
 	@After
 	public void tearDown() {
+		TestSupport.requestsLand();
 		TestSupport.stopPlayer();
 	}
 

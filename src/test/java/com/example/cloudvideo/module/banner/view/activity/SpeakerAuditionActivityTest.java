@@ -64,6 +64,7 @@ public class SpeakerAuditionActivityTest {
 
 	@After
 	public void tearDown() {
+		TestSupport.requestsLand();
 		TestSupport.stopPlayer();
 	}
 

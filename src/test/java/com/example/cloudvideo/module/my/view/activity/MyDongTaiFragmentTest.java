@@ -87,6 +87,7 @@ public class MyDongTaiFragmentTest {
 
 	@After
 	public void tearDown() {
+		TestSupport.requestsLand();
 		for (ActivityController<MainActivity> controller : started) {
 			controller.pause().stop().destroy();
 		}
