@@ -1,5 +1,6 @@
 // Stand-in for the app's backend API server (the hosts in network/NetWorkConfig), which can't be
-// had here: a small HTTP server on 127.0.0.1 reached through the JVM's http.proxyHost/proxyPort.
+// had here: a small HTTP server on 127.0.0.1 reached through the JVM's http.proxyHost/proxyPort,
+// and for https URLs through https.proxyHost/proxyPort (a tunnel that serves TLS, see tunnel()).
 // It decrypts each request's AES "data" field, answers every endpoint the app calls from its
 // in-memory state (Store, seeded from stubs/backend/seed.json) and replies
 // {"code","msg","result"}; stubs/backend/README.md lists the endpoints.
@@ -13,15 +14,24 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import com.example.cloudvideo.network.NetWorkConfig;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -32,6 +42,11 @@ import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 public class BackendServer {
 
@@ -40,6 +55,7 @@ public class BackendServer {
 	static final String AES_KEY = "YOUR_AES_KEY_16B";
 	static final String AES_IV = "YOUR_AES_KEY_16B";
 	static final String SEED = "stubs/backend/seed.json";
+	private static final String STORE_PASSWORD = "backend";
 
 	interface Route {
 		Object handle(Store st, Req q) throws Fail;
@@ -116,6 +132,8 @@ public class BackendServer {
 
 	private static BackendServer instance;
 	private final HttpServer server;
+	private final ServerSocket tunnels;
+	private final SSLContext tls;
 	private final Map<String, Route> routes = new HashMap<>();
 	private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 	private Store store;
@@ -129,9 +147,93 @@ public class BackendServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
+		tls = tls();
+		tunnels = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Thread accept = new Thread(() -> {
+			while (true) {
+				try {
+					Socket client = tunnels.accept();
+					new Thread(() -> tunnel(client), "backend-tunnel").start();
+				} catch (IOException e) {
+					return;
+				}
+			}
+		}, "backend-tunnels");
+		accept.setDaemon(true);
+		accept.start();
 	}
 
-	/** Starts the server once, points the JVM's HTTP proxy setting at it and returns it. */
+	/**
+	 * A key and certificate for the API host, made by the JDK's keytool for this run. The JVM's
+	 * HTTPS connections trust it, as a test device trusts a certificate that its tester installed;
+	 * the host name is still checked.
+	 */
+	private static SSLContext tls() throws Exception {
+		String host = new URL(NetWorkConfig.API_URL).getHost();
+		File store = File.createTempFile("backend", ".p12");
+		store.delete();
+		store.deleteOnExit();
+		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+				"-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", STORE_PASSWORD, "-alias", host,
+				"-keyalg", "RSA", "-dname", "CN=" + host, "-ext", "SAN=dns:" + host, "-validity", "2").inheritIO().start();
+		if (keytool.waitFor() != 0) {
+			throw new IllegalStateException("keytool failed");
+		}
+		KeyStore keyStore = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(store)) {
+			keyStore.load(in, STORE_PASSWORD.toCharArray());
+		}
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(keyStore, STORE_PASSWORD.toCharArray());
+		KeyStore trusted = KeyStore.getInstance("PKCS12");
+		trusted.load(null, null);
+		trusted.setCertificateEntry(host, keyStore.getCertificate(host));
+		TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trust.init(trusted);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+		return context;
+	}
+
+	/**
+	 * Answers an https request's CONNECT as a proxy does, then serves TLS on the connection itself
+	 * and relays the plain HTTP inside it to the server that http.proxyPort names (this one, or a
+	 * test's own).
+	 */
+	private void tunnel(Socket client) {
+		try (Socket socket = client;
+				Socket plain = new Socket(InetAddress.getLoopbackAddress(), Integer.parseInt(System.getProperty("http.proxyPort")))) {
+			InputStream in = socket.getInputStream();
+			// The CONNECT head ends with an empty line.
+			for (int ends = 0, b; ends < 4 && (b = in.read()) != -1; ) {
+				ends = b == '\r' || b == '\n' ? ends + 1 : 0;
+			}
+			socket.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+			SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(socket, null, socket.getPort(), true);
+			secure.setUseClientMode(false);
+			new Thread(() -> relay(secure, plain), "backend-tunnel").start();
+			relay(plain, secure);
+		} catch (IOException e) {
+			// The client went away.
+		}
+	}
+
+	private static void relay(Socket from, Socket to) {
+		try {
+			from.getInputStream().transferTo(to.getOutputStream());
+		} catch (IOException e) {
+			// Either side closed.
+		} finally {
+			try {
+				from.close();
+				to.close();
+			} catch (IOException e) {
+				// Already closed.
+			}
+		}
+	}
+
+	/** Starts the server once, points the JVM's HTTP and HTTPS proxy settings at it and returns it. */
 	public static synchronized BackendServer start() {
 		if (instance == null) {
 			try {
@@ -142,6 +244,9 @@ public class BackendServer {
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + instance.getPort());
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", "" + instance.tunnels.getLocalPort());
+		HttpsURLConnection.setDefaultSSLSocketFactory(instance.tls.getSocketFactory());
 		return instance;
 	}
 

@@ -19,7 +19,8 @@ import java.net.URL;
 
 /**
  * Sends each request over HttpURLConnection (which follows the JVM's http.proxyHost /
- * http.proxyPort) on its own worker thread and posts the callback to the main looper.
+ * http.proxyPort, or https.* for https URLs) on its own worker thread and posts the callback to
+ * the main looper.
  */
 public class HttpUtils {
 

@@ -60,8 +60,9 @@ public class Calls {
 
 	/**
 	 * Points the HTTP proxy setting at a server of the test's own that answers every request with
-	 * the given bodies in turn (the last one repeated): replies the backend would never send.
-	 * BackendServer.reset() points the setting back.
+	 * the given bodies in turn (the last one repeated): replies the backend would never send (https
+	 * requests reach it through the backend stand-in's tunnel). BackendServer.reset() points the
+	 * setting back.
 	 */
 	public static HttpServer replies(String... bodies) throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

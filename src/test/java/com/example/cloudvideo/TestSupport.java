@@ -17,7 +17,6 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Lets the main looper run until a condition holds (HTTP answers come from a worker thread). */
 public class TestSupport {
@@ -64,7 +63,6 @@ public class TestSupport {
 
 	/** Stops the process-wide player, whose progress thread polls while it plays and would post to the next test's looper. */
 	public static void stopPlayer() {
-		ReflectionHelpers.setField(VideoPlayManager.getVideoPlayManager(), "seekBarAutoFlag", false);
 		VideoPlayManager.getVideoPlayManager().stopPlay();
 	}
 

@@ -2,7 +2,7 @@ package com.example.cloudvideo.network;
 
 public class NetWorkConfig {
 	public static final String SERVER_URL = "http://api.videoservice.example/twitter/";
-	public static final String API_URL = "http://api.videoservice.example/twitter/v5/service/";
+	public static final String API_URL = "https://api.videoservice.example/twitter/v5/service/";
 	public static final String API_V2_URL = "http://api.videoservice.example/twitter/v5/service/";
 	public static final String SHARE_URL = "http://api.videoservice.example/twitter/share/pub/";
 	public static final String SHARE_LEITAI_URL = "http://api.videoservice.example/twitter/share/pub/competitionShare/";

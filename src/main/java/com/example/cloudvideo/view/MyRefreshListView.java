@@ -248,7 +248,7 @@ public class MyRefreshListView extends ListView implements AbsListView.OnScrollL
 					// is running.
 					setState(offsetY);
 				} else if (isLastItemVisible() && isShowFooter
-						&& !isFooterRefreshing) {
+						&& !isFooterRefreshing && !isRefreshing) {
 					footerView.setPadding(0, 5, 0, 5);
 					tvLoadMore.setText(resourcces
 							.getString(R.string.pull_to_refresh_header_hint_loading));
@@ -280,7 +280,7 @@ public class MyRefreshListView extends ListView implements AbsListView.OnScrollL
 				}
 				else {
 					if (isLastItemVisible() && isShowFooter
-							&& !isFooterRefreshing) {
+							&& !isFooterRefreshing && !isRefreshing) {
 						footerView.setPadding(0, 5, 0, 5);
 						tvLoadMore
 								.setText(resourcces
@@ -431,7 +431,8 @@ public class MyRefreshListView extends ListView implements AbsListView.OnScrollL
 			return true;
 		} else {
 			int mostTop = (getChildCount() > 0) ? getChildAt(0).getTop() : 0;
-			if (mostTop >= 0) {
+			// Only the header row at its place counts; a later row can be level with the top too.
+			if (getFirstVisiblePosition() == 0 && mostTop >= 0) {
 				return true;
 			} else {
 				return false;
@@ -492,6 +493,10 @@ public class MyRefreshListView extends ListView implements AbsListView.OnScrollL
 				int newScrollValue = -headerViewHeight;
 				int delayMillis = smoothScroll ? SCROLL_DURATION : 0;
 				state = REFRESHING;
+				// Opens the header, which a release would have opened, so the loading hint shows.
+				headerView.setPadding(0, 0, 0, 0);
+				ivStatus.setVisibility(View.VISIBLE);
+				tvStatus.setVisibility(View.VISIBLE);
 				changeHeaderByState(state);
 				smoothScrollBy(newScrollValue, delayMillis);
 			}

@@ -92,6 +92,33 @@ public class MyRefreshListViewTest {
 	}
 
 	@Test
+	public void dragDownMidListIsNoPull() {
+		listView.setSelection(10);
+		shadowOf(Looper.getMainLooper()).idle();
+		touch(MotionEvent.ACTION_DOWN, 0);
+		touch(MotionEvent.ACTION_MOVE, 10);
+		touch(MotionEvent.ACTION_MOVE, 400);
+		touch(MotionEvent.ACTION_UP, 400);
+		assertEquals(0, refreshes);
+	}
+
+	@Test
+	public void programmaticRefreshOpensTheHeaderAndTheEndLoadsNoMoreMeanwhile() {
+		listView.doPullRefreshing(false, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, refreshes);
+		assertEquals(0, listView.findViewById(R.id.pull_to_refresh_header_layout).getPaddingTop());
+		assertEquals(View.VISIBLE, headerHint().getVisibility());
+
+		listView.setSelection(listView.getAdapter().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		touch(MotionEvent.ACTION_DOWN, 300);
+		touch(MotionEvent.ACTION_MOVE, 200);
+		touch(MotionEvent.ACTION_UP, 150);
+		assertEquals(0, loadMores);
+	}
+
+	@Test
 	public void scrollToEndLoadsMoreAndNoMoreDataShowsTheEnd() {
 		listView.setSelection(listView.getAdapter().getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -1147,6 +1147,7 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
     private void zanToServer() {
         if (Utils.getNetWorkStatus(this) == 0) {
             ToastAlone.showToast(this, "无网络链接", Toast.LENGTH_LONG);
+            zanButton.setEnabled(true);
         } else {
             Map<String, String> params = new HashMap<String, String>();
             params.put("platform", "android");
@@ -1290,6 +1291,7 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
     private void cancleZanToServer() {
         if (Utils.getNetWorkStatus(this) == 0) {
             ToastAlone.showToast(this, "无网络链接", Toast.LENGTH_LONG);
+            zanButton.setEnabled(true);
         } else {
             Map<String, String> params = new HashMap<String, String>();
             params.put("platform", "android");
@@ -1579,6 +1581,7 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
     public void peiToServer() {
         if (Utils.getNetWorkStatus(this) == 0) {
             ToastAlone.showToast(this, "无网络链接", Toast.LENGTH_LONG);
+            peiButton.setEnabled(true);
         } else {
             Map<String, String> params = new HashMap<String, String>();
             userId = SPUtils.getInstance(this).getData("LOGIN_USER", null);
@@ -1718,6 +1721,7 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
     public void canclePeiToServer() {
         if (Utils.getNetWorkStatus(this) == 0) {
             ToastAlone.showToast(this, "无网络链接", Toast.LENGTH_LONG);
+            peiButton.setEnabled(true);
         } else {
             Map<String, String> params = new HashMap<String, String>();
             userId = SPUtils.getInstance(this).getData("LOGIN_USER", null);
@@ -1884,7 +1888,7 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
 
     @Override
     public void showProgressDialog(String message) {
-        if (progressDialog == null) {
+        if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = ProgressDialog.show(this, "稍后", message);
             progressDialog.show();
         }

@@ -25,7 +25,7 @@ public class VideoPlayManager {
 
     private Thread thread;
     private VideoPlayStatusChangeLisenter videoPlayStatusChangeLisenter;
-    private boolean seekBarAutoFlag = false;
+    private volatile boolean seekBarAutoFlag = false;
     private TextureView textureView;
     private Surface surface;
     private static int screenWidth;
@@ -59,6 +59,13 @@ public class VideoPlayManager {
         this.url = url;
         this.videoPlayStatusChangeLisenter = videoPlayStatusChangeLisenter;
         this.uri = Uri.parse(url);
+        // The progress thread of the video played before ends here, so only one ever polls.
+        if (thread != null) {
+            thread.interrupt();
+        }
+        if (surface != null) {
+            surface.release();
+        }
         // The TextureView's SurfaceTexture is read here, so it has to exist already when startPlay
         // is called.
         this.surface = new Surface(textureView.getSurfaceTexture());
@@ -358,6 +365,8 @@ public class VideoPlayManager {
     }
 
     public void stopPlay() {
+        // Ends the progress thread.
+        seekBarAutoFlag = false;
         try {
             // After release the field is nulled, so repeated calls do nothing; if the first
             // attempt throws, the finally tries once more.

@@ -120,6 +120,24 @@ public class VideoPlayManagerTest {
 	}
 
 	@Test
+	public void stopAndANewVideoEndTheProgressThread() throws InterruptedException {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(URL)), new ShadowMediaPlayer.MediaInfo(3000, 10));
+		VideoPlayManager manager = VideoPlayManager.getVideoPlayManager();
+		manager.startPlay(activity, textureView, URL, 1080, lisenter);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		Thread first = ReflectionHelpers.getField(manager, "thread");
+		manager.startPlay(activity, textureView, URL, 1080, lisenter);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		first.join(1000);
+		assertFalse(first.isAlive());
+
+		Thread second = ReflectionHelpers.getField(manager, "thread");
+		manager.stopPlay();
+		second.join(1000);
+		assertFalse(second.isAlive());
+	}
+
+	@Test
 	public void unregisteredSourceEndsInPlayError() {
 		VideoPlayManager.getVideoPlayManager().startPlay(activity, textureView, "http://video.example/missing.mp4", 1080, lisenter);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.example.cloudvideo.Calls;
 import com.example.cloudvideo.TestSupport;
@@ -47,6 +48,7 @@ public class UserModelsTest {
 
 	@Test
 	public void loginChecksThePassword() {
+		assertEquals("https", Uri.parse(NetWorkConfig.LOGIN_SERVER).getScheme());
 		calls.next(() -> user.loginServer(params("phone", "13800000001", "password", "123456")), 1);
 		assertTrue(calls.names.get(0).startsWith("onLoginSuccess:") && calls.names.get(0).contains("小明"));
 		assertEquals(Arrays.asList("onFailure:密码错误"),
