@@ -295,8 +295,9 @@ public class MyDongTaiFragment extends Fragment implements IMyView,IDongTaiView,
 				}
 			}
 		});
-		// This adds to the existing count rather than resetting it first, so the banner text
-		// reflects dongtaiNumber as it already stands plus these counts.
+		// The unread total is rebuilt from zero, as in showUserInfo, so reloading the users does
+		// not add the same counts again.
+		dongtaiNumber = 0;
 		if (messInfo != null) {
 			if (messInfo.getComments() > 0) {
 				dongtaiNumber = dongtaiNumber + messInfo.getComments();
@@ -502,7 +503,7 @@ public class MyDongTaiFragment extends Fragment implements IMyView,IDongTaiView,
 	public void onEventMainThread(SquareMoreInfoBean.CommentInfo commentInfo) {
 		LogUtils.e("PingLunListResultBean");
 		if (commentInfo != null) {
-			if (squareMoreAdapter!=null) {
+			if (squareMoreAdapter!=null&&listMoreBeans!=null) {
 				if (listMoreBeans.get(intSelectPosition).getVideoInfo().getId()==commentInfo.getVideoId()) {
 					squareMoreAdapter.setPingLunNumber(intSelectPosition, commentInfo);
 				}

@@ -174,6 +174,8 @@ public class MyDongTaiFragmentTest {
 		waitFor(() -> ReflectionHelpers.<Integer>getField(fragment, "page") == 2);
 		assertEquals("没有更多了", text(listView, R.id.pull_to_load_footer_hint_textview));
 		refresh.onRefresh();
+		// a comment posted while the feed reloads finds no list to count it in
+		fragment.onEventMainThread(new SquareMoreInfoBean.CommentInfo());
 		waitFor(() -> rows() == 10);
 
 		openFeed("");
@@ -207,8 +209,16 @@ public class MyDongTaiFragmentTest {
 
 	@Test
 	public void emptyFeedShowsRecommendedUsers_followAllThenUnfollowOne() {
+		TestSupport.post(context, NetWorkConfig.TIJIAO_PINGLUN_SERVER, "userId", "2", "videoId", "5", "content", "@微信用户 来看");
 		openFeed("4");
-		waitFor(() -> listView.getAdapter() != null && ReflectionHelpers.getField(fragment, "findUserAdapter") != null);
+		waitFor(() -> requestsDone() && ReflectionHelpers.getField(fragment, "messInfo") != null);
+		// reloading the users shows the one unread mention once, not once per load
+		for (int i = 0; i < 2; i++) {
+			ReflectionHelpers.<MyRefreshListView.OnRefreshListener>getField(listView, "onRefreshListener").onRefresh();
+			TestSupport.requestsLand();
+		}
+		assertEquals("你有1条新消息", text(R.id.textView_all_dongtai));
+		assertEquals("1", badge());
 		FindUserAdapter users = ReflectionHelpers.getField(fragment, "findUserAdapter");
 		assertEquals(5, users.getCount());
 		assertEquals("你还没有关注任何人，关注他们看看最新动态吧", text(R.id.textView_find_user_title));
