@@ -337,10 +337,12 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                videoPlayViewHodel.isTextureViewDestroy = true;
-                setVideoPalyErr();
-                // Returning false tells TextureView not to release the SurfaceTexture itself. The
-                // item is reset to its cover either way.
+                selectViewHodel.isTextureViewDestroy = true;
+                if (selectViewHodel == videoPlayViewHodel) {
+                    setVideoPalyErr();
+                }
+                // Returning false tells TextureView not to release the SurfaceTexture itself. Only
+                // the playing item is reset to its cover.
                 return false;
             }
 

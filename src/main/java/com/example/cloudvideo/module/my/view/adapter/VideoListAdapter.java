@@ -286,13 +286,15 @@ public class VideoListAdapter extends BaseAdapter implements IPreaiseView, IShou
             public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
             }
 
-            // The row is marked destroyed so the next startPlayVideo on it waits for a new
-            // surface. Returning false means TextureView does not release the SurfaceTexture
-            // itself.
+            // This row is marked destroyed so the next startPlayVideo on it waits for a new
+            // surface, and it is reset only while it is still the playing row. Returning false
+            // means TextureView does not release the SurfaceTexture itself.
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                videoPlayViewHodel.isTextureViewDestroy = true;
-                setVideoPalyErr();
+                selectViewHodel.isTextureViewDestroy = true;
+                if (selectViewHodel == videoPlayViewHodel) {
+                    setVideoPalyErr();
+                }
                 return false;
             }
 
@@ -383,12 +385,10 @@ public class VideoListAdapter extends BaseAdapter implements IPreaiseView, IShou
         if (squareMap != null) {
             if (squareMap.containsKey(position)) {
                 if (videoPlayViewHodel != null) {
-                    // stopAllPlayVideo resets intSelectPosition to -1, so on this branch the
-                    // selection set above is cleared again. Only the direct startPlayVideo call
-                    // below starts the row.
                     this.stopAllPlayVideo();
                     setVideoPalyErr();
                     videoPlayViewHodel = null;
+                    intSelectPosition = position;
                 }
                 startPlayVideo(squareMap.get(position), position);
             }

@@ -424,6 +424,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
                 stopAllPlayVideo();
                 setVideoPalyErr();
                 videoPlayViewHodel = null;
+                intSelectPosition = position;
             }
 
             startPlayVideo(squareMap.get(position), position );

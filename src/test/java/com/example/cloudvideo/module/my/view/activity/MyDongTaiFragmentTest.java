@@ -288,6 +288,11 @@ public class MyDongTaiFragmentTest {
 		row1.findViewById(R.id.imButton_more).performClick();
 		more.getContentView().findViewById(R.id.textView_jubao).performClick();
 		waitFor(() -> "举报成功".equals(toast()));
+
+		// a second row started by its cover is started again when the list binds it anew
+		row1.findViewById(R.id.imageView_video_fengmian).performClick();
+		feed().notifyDataSetChanged();
+		assertEquals(View.VISIBLE, row(1).findViewById(R.id.textureView).getVisibility());
 	}
 
 	private Intent uploadIntent(File video, File picture) {
