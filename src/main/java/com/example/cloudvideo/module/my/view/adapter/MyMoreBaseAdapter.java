@@ -675,7 +675,8 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
                     //视频
                     if (listMorebeans.get(ps).getVideoInfo().isPraise()) {//已经点赞==点击就是取消
                         // Disabled until the presenter answers, so a double tap cannot send two
-                        // requests. The success and failure callbacks enable it again.
+                        // requests. The success and failure callbacks, or the no-network toast,
+                        // enable it again.
                         squareMap.get(ps).zanButton.setEnabled(false);
                         cancleZanToServer(squareMap.get(ps), ps);
                     } else {//没有点赞
@@ -932,6 +933,7 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
                 setPingLun(squareMap.get(ps3), intSelectPosition);
                 listMorebeans.get(intSelectPosition).getVideoInfo().setCommentNum(commentNumber);
                 squareMap.get(ps3).allPingLunTextView.setText("所有" + listMorebeans.get(intSelectPosition).getVideoInfo().getCommentNum() + "条评论");
+                squareMap.get(ps3).allPingLunTextView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -946,6 +948,7 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
         this.position = position;
         if (Utils.getNetWorkStatus(myContext) == 0) {
             ToastAlone.showToast(((Activity) myContext), "无网络链接", Toast.LENGTH_LONG);
+            viewHodel.zanButton.setEnabled(true);
         } else {
             Map<String, String> params = new HashMap<>();
             userId = SPUtils.getInstance(myContext).getData("LOGIN_USER", null);
@@ -962,6 +965,7 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
         this.viewHodel = viewHodel;
         if (Utils.getNetWorkStatus(myContext) == 0) {
             ToastAlone.showToast(((Activity) myContext), "无网络链接", Toast.LENGTH_LONG);
+            viewHodel.zanButton.setEnabled(true);
         } else {
             Map<String, String> params = new HashMap<>();
             userId = SPUtils.getInstance(myContext).getData("LOGIN_USER", null);

@@ -960,6 +960,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
         clickSelectViewHodel = viewHodel;
         if (Utils.getNetWorkStatus(myContext) == 0) {
             ToastAlone.showToast((Activity) myContext, "无网络链接", 1);
+            viewHodel.zanButton.setEnabled(true);
         } else {
 
             Map<String, String> params = new ArrayMap<>();
@@ -982,6 +983,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
         if (Utils.getNetWorkStatus(myContext) == 0) {
 
             ToastAlone.showToast((Activity) myContext, "无网络链接", 1);
+            viewHodel.zanButton.setEnabled(true);
 
         } else {
 
@@ -1212,6 +1214,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
                 params.put("userId", userId);
             } else {
                 myContext.startActivity(new Intent(myContext, LoginActivity.class));
+                return;
             }
             params.put("focusId", "" + listMorebeans.get(position).getUserInfo().getId());
             guanZhuPresenter.guanZhuToServer(params);
@@ -1283,7 +1286,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
 
     @Override
     public void showProgressDialog(String message) {
-        if (progressDialog == null) {
+        if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = ProgressDialog.show(myContext, "稍后", message);
             progressDialog.show();
         }
