@@ -7,11 +7,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.example.cloudvideo.bean.VideoUploadBean;
 import com.example.cloudvideo.module.video.VideoPlayManager;
 import com.example.cloudvideo.network.NetWorkUtil;
+import com.example.cloudvideo.util.SPUtils;
+import com.example.cloudvideo.util.ShareManagerUtil;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.function.BooleanSupplier;
 
@@ -68,12 +73,14 @@ public class TestSupport {
 		VideoPlayManager.getVideoPlayManager().stopPlay();
 	}
 
-	/** Sends a request as the app does and waits for its answer. */
-	public static void post(Context context, String url, String... keyValues) {
+	/** Sends a request as the app does, waits for its answer and returns its body. */
+	public static String post(Context context, String url, String... keyValues) {
 		final boolean[] answered = {false};
+		final String[] body = {null};
 		NetWorkUtil.getInitialize().sendPostRequest(context, url, Calls.params(keyValues), new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				body[0] = responseInfo.result;
 				answered[0] = true;
 			}
 
@@ -83,5 +90,26 @@ public class TestSupport {
 			}
 		});
 		waitFor(() -> answered[0]);
+		return body[0];
+	}
+
+	/** A new default EventBus, so that screens left by earlier tests do not take this test's events. */
+	public static void newEventBus() {
+		ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+	}
+
+	/** An upload whose sync share still waited when the app's process ended: the saved flag outlives the service's upload. */
+	public static void uploadLeftByAnEndedProcess(Context context) {
+		ShareManagerUtil.getInitialization().setVideoUploadBean(null);
+		SPUtils.getInstance(context).saveData("VIDEO_IS_UPLOAD", "3");
+	}
+
+	/** VideoUpLoaderService's report of a sent video that waits for its sync share; returns VIDEO_IS_UPLOAD after the screens took it. */
+	public static String uploadSent(Context context) {
+		SPUtils.getInstance(context).saveData("VIDEO_IS_UPLOAD", "3");
+		VideoUploadBean videoUploadBean = new VideoUploadBean();
+		videoUploadBean.setSuccess(true);
+		EventBus.getDefault().post(videoUploadBean);
+		return SPUtils.getInstance(context).getData("VIDEO_IS_UPLOAD", "");
 	}
 }

@@ -94,8 +94,8 @@ public class ArenaFragment extends Fragment implements IArenaView, AdapterView.O
      */
     private boolean xuanYao = false;
     /**
-     * Set in onPause and also whenever the fragment is shown again in onHiddenChanged. While it is
-     * true, upload events are ignored until the next onResume.
+     * Set in onPause, cleared in onResume and whenever the fragment is shown again in
+     * onHiddenChanged. While it is true, upload events are ignored.
      */
     private boolean isPause;
     private boolean isHide = false;
@@ -165,14 +165,18 @@ public class ArenaFragment extends Fragment implements IArenaView, AdapterView.O
         if (!hidden && !isFirst) {
             //滚到顶部
             pullToListView_Arena.setSelection(0);
-            isPause = true;
+            isPause = false;
             String data = SPUtils.getInstance(getContext()).getData("VIDEO_IS_UPLOAD", "0");
             // The "3" value of VIDEO_IS_UPLOAD is read in three places: here, in the
             // VideoUploadBean event and in the progress dialog's onDismiss. Each one resets it to
-            // "0" before sharing, so the sync share runs only once per upload.
+            // "0" before sharing, so the sync share runs only once per upload. The saved "3"
+            // outlives the app's process while ShareManagerUtil's upload does not, so after a
+            // restart there is nothing to share.
             if ("3".equals(data)) {
                 SPUtils.getInstance(getContext()).saveData("VIDEO_IS_UPLOAD", "0");
-                TongBuShare.getTongBuShare().setData(getActivity(), arenaView, ShareManagerUtil.getInitialization().getVideoUploadBean().getShareid(), ShareManagerUtil.getInitialization().getVideoUploadBean().getShareEntity()).tongBuShare();
+                if (ShareManagerUtil.getInitialization().getVideoUploadBean() != null) {
+                    TongBuShare.getTongBuShare().setData(getActivity(), arenaView, ShareManagerUtil.getInitialization().getVideoUploadBean().getShareid(), ShareManagerUtil.getInitialization().getVideoUploadBean().getShareEntity()).tongBuShare();
+                }
             }
             getHongBaoStatusByServer();
 
@@ -383,7 +387,7 @@ public class ArenaFragment extends Fragment implements IArenaView, AdapterView.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions are shifted by one row, and both 0 and 1 map to index 0. For example, position
         // 3 opens listArenas.get(2).
-        if (listArenas != null && listArenas.size() >= position) {
+        if (listArenas != null && listArenas.size() > 0 && listArenas.size() >= position) {
             ArenaJsonBean.ArenaInfoBean arenaInfoBean = null;
             if (position > 0) {
                 arenaInfoBean = listArenas.get(position - 1);
@@ -585,7 +589,9 @@ public class ArenaFragment extends Fragment implements IArenaView, AdapterView.O
         String data = SPUtils.getInstance(getContext()).getData("VIDEO_IS_UPLOAD", "0");
         if ("3".equals(data)) {
             SPUtils.getInstance(getContext()).saveData("VIDEO_IS_UPLOAD", "0");
-            TongBuShare.getTongBuShare().setData(getContext(), arenaView, ShareManagerUtil.getInitialization().getVideoUploadBean().getShareid(), ShareManagerUtil.getInitialization().getVideoUploadBean().getShareEntity()).tongBuShare();
+            if (ShareManagerUtil.getInitialization().getVideoUploadBean() != null) {
+                TongBuShare.getTongBuShare().setData(getContext(), arenaView, ShareManagerUtil.getInitialization().getVideoUploadBean().getShareid(), ShareManagerUtil.getInitialization().getVideoUploadBean().getShareEntity()).tongBuShare();
+            }
         }
     }
 

@@ -121,6 +121,9 @@ public class ArenaFragmentTest {
 		assertEquals(13, rows(listView));
 
 		refreshListener(listView).onRefresh();
+		// the header row tapped while the refresh has emptied the list opens nothing
+		listView.performItemClick(null, 0, 0);
+		assertEquals(null, shadowOf(mainActivity).getNextStartedActivity());
 		waitFor(() -> rows(listView) == 10);
 		assertEquals(1, (int) ReflectionHelpers.getField(arenaFragment, "page"));
 
@@ -129,6 +132,19 @@ public class ArenaFragmentTest {
 		refreshListener(listView).onLoadeMore();
 		assertEquals("无网络链接", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, (int) ReflectionHelpers.getField(arenaFragment, "page"));
+	}
+
+	@Test
+	public void syncShare_afterARestart_andWhenTheTabIsShownAgain() {
+		TestSupport.newEventBus();
+		TestSupport.uploadLeftByAnEndedProcess(RuntimeEnvironment.getApplication());
+		MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final MyRefreshListView listView = (MyRefreshListView) mainActivity.findViewById(R.id.prListView_arena);
+		waitFor(() -> rows(listView) == 10);
+		mainActivity.findViewById(R.id.tab_dongtai).performClick();
+		mainActivity.findViewById(R.id.tab_arena).performClick();
+		waitFor(TestSupport::requestsDone);
+		assertEquals("0", TestSupport.uploadSent(mainActivity));
 	}
 
 	@Test

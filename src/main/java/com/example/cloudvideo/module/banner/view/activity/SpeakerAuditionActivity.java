@@ -158,7 +158,7 @@ public class SpeakerAuditionActivity extends BaseActivity implements AdapterView
     protected void onPause() {
         super.onPause();
         // Playback stops whenever the page leaves the foreground. isPause also blocks
-        // upload-result handling from then on.
+        // upload-result handling until the page resumes.
         isPause = true;
         VideoPlayManager.getVideoPlayManager().stopPlay();
     }
@@ -166,6 +166,7 @@ public class SpeakerAuditionActivity extends BaseActivity implements AdapterView
     @Override
     protected void onResume() {
         super.onResume();
+        isPause = false;
     }
 
     @Override
@@ -366,7 +367,7 @@ public class SpeakerAuditionActivity extends BaseActivity implements AdapterView
     * */
     @Subscribe
     public void onEventMainThread(VideoUploadBean videoUploadBean) {
-        // Upload results are ignored once the page has paused, and deferred while the progress
+        // Upload results are ignored while the page is paused, and deferred while the progress
         // dialog is up; onDismiss handles them then.
         if (videoUploadBean != null && videoUploadBean.isSuccess() && !isPause) {
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -610,12 +611,14 @@ public class SpeakerAuditionActivity extends BaseActivity implements AdapterView
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Same one-shot flag as onEventMainThread. The share data here comes from ShareManagerUtil
-        // instead of the event.
+        // instead of the event, and is gone after a restart of the app.
         String code = SPUtils.getInstance(this).getData("VIDEO_IS_UPLOAD", "0");
         if ("3".equals(code)) {
             SPUtils.getInstance(this).saveData("VIDEO_IS_UPLOAD", "0");
-            TongBuShare.getTongBuShare().setData(this, view, ShareManagerUtil.getInitialization().
-                    getVideoUploadBean().getShareid(), ShareManagerUtil.getInitialization().getVideoUploadBean().getShareEntity()).tongBuShare();
+            if (ShareManagerUtil.getInitialization().getVideoUploadBean() != null) {
+                TongBuShare.getTongBuShare().setData(this, view, ShareManagerUtil.getInitialization().
+                        getVideoUploadBean().getShareid(), ShareManagerUtil.getInitialization().getVideoUploadBean().getShareEntity()).tongBuShare();
+            }
         }
     }
 
@@ -752,7 +755,10 @@ public class SpeakerAuditionActivity extends BaseActivity implements AdapterView
                 pullToRefreshScrollView.setMode(PullToRefreshBase.Mode.DISABLED);
             }
         } else {
-            pullToRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+            // A page that hides its comments keeps pull-up off, as showBannerInfo set it.
+            if (listview_pinglun.getVisibility() == View.VISIBLE) {
+                pullToRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+            }
             // Later pages are appended to the existing list and adapter. The adapter and list are
             // created only when the list is still null or empty.
             if (pinglunList != null && pinglunList.size() != 0) {
@@ -880,9 +886,9 @@ public class SpeakerAuditionActivity extends BaseActivity implements AdapterView
         if (bannerDetailInfoBean.getIsShowEnroll() == 1) {
             realyout_baoming.setVisibility(View.VISIBLE);
         }
-        // Pull-up is re-enabled only when comments exist, matching the empty-list case in
+        // Pull-up is re-enabled only when comments exist and are shown, matching
         // getPunLunListSuccess.
-        if (pinglunList !=null && pinglunList.size() > 0){
+        if (pinglunList !=null && pinglunList.size() > 0 && listview_pinglun.getVisibility() == View.VISIBLE){
             pullToRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         }
     }

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -164,6 +165,17 @@ public class SpeakerAuditionActivityTest {
 		assertEquals(ParticipatingVideoPlayActivity.class.getName(), entry.getComponent().getClassName());
 		assertEquals(((com.example.cloudvideo.bean.BannerAuditionVideoInfoBean.VideoInfoBean) latest.getAdapter().getItem(0)).getVideoId(),
 				entry.getIntExtra("videoId", -1));
+	}
+
+	@Test
+	public void syncShare_afterARestart_andWhenThePageCameBack() {
+		TestSupport.newEventBus();
+		TestSupport.uploadLeftByAnEndedProcess(context);
+		Intent intent = new Intent(context, SpeakerAuditionActivity.class).putExtra("bannerId", 1).putExtra("title", "活动");
+		ActivityController<SpeakerAuditionActivity> controller = Robolectric.buildActivity(SpeakerAuditionActivity.class, intent).setup();
+		waitFor(() -> text(controller.get(), R.id.textview_time).length() > 0);
+		controller.pause().resume();
+		assertEquals("0", TestSupport.uploadSent(context));
 	}
 
 	@Test
