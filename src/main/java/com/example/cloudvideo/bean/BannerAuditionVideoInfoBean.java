@@ -42,6 +42,10 @@ public class BannerAuditionVideoInfoBean {
 			return commentNum;
 		}
 
+		public void setCommentNum(int commentNum) {
+			this.commentNum = commentNum;
+		}
+
 		public int getHits() {
 			return hits;
 		}

@@ -559,6 +559,7 @@ public class ParticipatingVideoPlayActivity extends BaseActivity implements Radi
             case R.id.iv_pinglun:
                 linear_bottom.setVisibility(View.VISIBLE);//显示发表评论的区域
                 iv_pinglun.setVisibility(View.GONE);
+                huifuCommentInfo = null;
                 edit_pinglun.setFocusable(true);
                 edit_pinglun.setHint("说点什么吧");
                 edit_pinglun.requestFocus();
@@ -730,10 +731,12 @@ public class ParticipatingVideoPlayActivity extends BaseActivity implements Radi
         if("3".equals(code)){
             SPUtils.getInstance(this).saveData("VIDEO_IS_UPLOAD", "0");
             //上传成功与同步分享
-            TongBuShare.getTongBuShare()
-                    .setData(this, mView,
-                            ShareManagerUtil.getInitialization().getVideoUploadBean().getShareid(),
-                            ShareManagerUtil.getInitialization().getVideoUploadBean().getShareEntity()).tongBuShare();
+            if (ShareManagerUtil.getInitialization().getVideoUploadBean() != null) {
+                TongBuShare.getTongBuShare()
+                        .setData(this, mView,
+                                ShareManagerUtil.getInitialization().getVideoUploadBean().getShareid(),
+                                ShareManagerUtil.getInitialization().getVideoUploadBean().getShareEntity()).tongBuShare();
+            }
         }
 
     }
@@ -955,8 +958,8 @@ public class ParticipatingVideoPlayActivity extends BaseActivity implements Radi
 
                 params.put("content", content);
 
-                // A post is a reply only while huifuCommentInfo is set. onPingLunSuccess clears
-                // it, so the next comment is top-level again.
+                // A post is a reply only while huifuCommentInfo is set. onPingLunSuccess and the
+                // plain comment box clear it, so the next comment is top-level again.
                 if (huifuCommentInfo != null) {
                     params.put("replyUserId", "" + huifuCommentInfo.getUserId());
                     params.put("replyCommId", "" + huifuCommentInfo.getId());
@@ -1148,10 +1151,10 @@ public class ParticipatingVideoPlayActivity extends BaseActivity implements Radi
         iv_pinglun.setVisibility(View.VISIBLE);
         ToastAlone.showToast(this, "评论成功", Toast.LENGTH_LONG);
         Utils.ColoseJianPan(this, mView);
-        // Shows the loaded count plus one; for example, 12 becomes 13. videoInfoBean keeps the
-        // count it was loaded with.
-        raButton_all_pinglun.setText("全部评论(" + (videoInfoBean.getCommentNum() + 1) + ")");
-        textView_pinglun.setText("" + (videoInfoBean.getCommentNum() + 1));
+        // Each post adds one to the count; for example, 12 becomes 13, then 14.
+        videoInfoBean.setCommentNum(videoInfoBean.getCommentNum() + 1);
+        raButton_all_pinglun.setText("全部评论(" + videoInfoBean.getCommentNum() + ")");
+        textView_pinglun.setText("" + videoInfoBean.getCommentNum());
 
     }
 

@@ -28,6 +28,7 @@ import android.widget.PopupWindow;
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.TestSupport;
 import com.example.cloudvideo.module.square.view.activity.PingLunAiteActivity;
+import com.example.cloudvideo.network.NetWorkConfig;
 import com.example.cloudvideo.poupwindow.SharePopupWindow;
 import com.example.cloudvideo.util.SPUtils;
 
@@ -155,6 +156,17 @@ public class ParticipatingVideoPlayActivityTest {
 		waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, rows(activity, R.id.listview_pinglun));
 		assertEquals("全部评论(2)", text(activity, R.id.raButton_all_pinglun));
+
+		// a reply box left for the plain comment box posts a comment, not a reply
+		list.performItemClick(null, 1, 1);
+		activity.findViewById(R.id.raButton_related_topics).performClick();
+		activity.findViewById(R.id.raButton_all_pinglun).performClick();
+		waitFor(TestSupport::requestsDone);
+		activity.findViewById(R.id.iv_pinglun).performClick();
+		edit.setText("顶");
+		activity.findViewById(R.id.button_pinglun).performClick();
+		waitFor(() -> rows(activity, R.id.listview_pinglun) == 3);
+		assertTrue(TestSupport.post(context, NetWorkConfig.GET_PINGLUN_SERVER, "videoId", "8", "page", "1", "pageSize", "1").contains("\"replyCommId\":0"));
 
 		// share
 		activity.findViewById(R.id.imageButton_share).performClick();
