@@ -371,7 +371,13 @@ public class ArenaDetailsModelimpl implements IArenaDetailsModel {
 												arenaDetailsRequestListener
 														.onFailure("\u8bf7\u6c42\u5931\u8d25");
 											}
+										} else {
+											arenaDetailsRequestListener
+													.onFailure("\u8bf7\u6c42\u5931\u8d25");
 										}
+									} else {
+										arenaDetailsRequestListener
+												.onFailure("\u8bf7\u6c42\u5931\u8d25");
 									}
 								}
 
