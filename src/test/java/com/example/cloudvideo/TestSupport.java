@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Lets the main looper run until a condition holds (HTTP answers come from a worker thread). */
 public class TestSupport {

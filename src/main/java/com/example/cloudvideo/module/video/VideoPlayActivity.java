@@ -536,8 +536,11 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
         String code = SPUtils.getInstance(this).getData("VIDEO_IS_UPLOAD", "0");
         if ("3".equals(code)) {
             SPUtils.getInstance(this).saveData("VIDEO_IS_UPLOAD", "0");
-            TongBuShare.getTongBuShare().setData(this, playView, ShareManagerUtil.getInitialization().getVideoUploadBean().getShareid(),
-                    ShareManagerUtil.getInitialization().getVideoUploadBean().getShareEntity()).tongBuShare();
+            // The saved "3" outlives the app's process, the upload's share data does not.
+            if (ShareManagerUtil.getInitialization().getVideoUploadBean() != null) {
+                TongBuShare.getTongBuShare().setData(this, playView, ShareManagerUtil.getInitialization().getVideoUploadBean().getShareid(),
+                        ShareManagerUtil.getInitialization().getVideoUploadBean().getShareEntity()).tongBuShare();
+            }
         }
     }
 

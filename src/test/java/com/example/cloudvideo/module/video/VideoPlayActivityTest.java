@@ -128,7 +128,10 @@ public class VideoPlayActivityTest {
 
 	@Test
 	public void opensPlaysPausesSeeksAndCountsAHit() {
+		// the loading dialog's close finds a sent upload whose share data an ended process took along
+		TestSupport.uploadLeftByAnEndedProcess(context);
 		VideoPlayActivity activity = open(5);
+		assertEquals("0", SPUtils.getInstance(context).getData("VIDEO_IS_UPLOAD", ""));
 		assertEquals("周末爬山", text(activity, R.id.textView_video_name));
 		assertEquals("小明", text(activity, R.id.textView_userName));
 		assertEquals("1", text(activity, R.id.btn_zanNum));

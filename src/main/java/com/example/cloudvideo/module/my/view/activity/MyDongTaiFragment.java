@@ -445,7 +445,10 @@ public class MyDongTaiFragment extends Fragment implements IMyView,IDongTaiView,
 					SPUtils.getInstance(getActivity()).saveData(
 							"VIDEO_IS_UPLOAD", "0");
 					setNullUploadLayout();
-					TongBuShare.getTongBuShare().setData(getActivity(),dongTaiView,ShareManagerUtil.getInitialization().getVideoUploadBean().getShareid(),ShareManagerUtil.getInitialization().getVideoUploadBean().getShareEntity()).tongBuShare();
+					// The saved "3" outlives the app's process, the upload's share data does not.
+					if (ShareManagerUtil.getInitialization().getVideoUploadBean() != null) {
+						TongBuShare.getTongBuShare().setData(getActivity(),dongTaiView,ShareManagerUtil.getInitialization().getVideoUploadBean().getShareid(),ShareManagerUtil.getInitialization().getVideoUploadBean().getShareEntity()).tongBuShare();
+					}
 
 				} else if ("0".equals(videoUpStatus)) {
 
@@ -902,7 +905,9 @@ public class MyDongTaiFragment extends Fragment implements IMyView,IDongTaiView,
 		if ("3".equals(code)) {
 			SPUtils.getInstance(getActivity()).saveData("VIDEO_IS_UPLOAD", "0");
 			setNullUploadLayout();
-			TongBuShare.getTongBuShare().setData(getActivity(),dongTaiView,ShareManagerUtil.getInitialization().getVideoUploadBean().getShareid(),ShareManagerUtil.getInitialization().getVideoUploadBean().getShareEntity()).tongBuShare();
+			if (ShareManagerUtil.getInitialization().getVideoUploadBean() != null) {
+				TongBuShare.getTongBuShare().setData(getActivity(),dongTaiView,ShareManagerUtil.getInitialization().getVideoUploadBean().getShareid(),ShareManagerUtil.getInitialization().getVideoUploadBean().getShareEntity()).tongBuShare();
+			}
 		}else if ("2".equals(code)) {
 			initUploadLayout();
 			uploadStatusTextView.setText("发送失败");

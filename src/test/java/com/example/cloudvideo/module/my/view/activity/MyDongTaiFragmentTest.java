@@ -342,6 +342,14 @@ public class MyDongTaiFragmentTest {
 		popupWindow.getContentView().findViewById(R.id.textView_yichu).performClick();
 		assertEquals(View.GONE, mainActivity.findViewById(R.id.relayout_upload).getVisibility());
 		assertEquals("0", SPUtils.getInstance(context).getData("VIDEO_IS_UPLOAD", ""));
+
+		// a sent upload whose share data an ended process took along: the feed shown again clears it
+		mainActivity.findViewById(R.id.tab_arena).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.uploadLeftByAnEndedProcess(context);
+		mainActivity.findViewById(R.id.tab_dongtai).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0", SPUtils.getInstance(context).getData("VIDEO_IS_UPLOAD", ""));
 	}
 
 	@Test
