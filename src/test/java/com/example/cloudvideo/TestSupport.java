@@ -3,9 +3,12 @@ package com.example.cloudvideo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.TextureView;
 
 import com.example.cloudvideo.bean.VideoUploadBean;
 import com.example.cloudvideo.module.video.VideoPlayManager;
@@ -18,10 +21,13 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import de.greenrobot.event.EventBus;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Lets the main looper run until a condition holds (HTTP answers come from a worker thread). */
@@ -65,6 +71,19 @@ public class TestSupport {
 		ConnectivityManager connectivityManager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivityManager).setActiveNetworkInfo(type < 0 ? null
 				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** A video at url that the device plays for 5 s. */
+	public static void media(String url) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)),
+				new ShadowMediaPlayer.MediaInfo(5000, 10));
+	}
+
+	/** The device hands the TextureView its surface. */
+	public static void surface(TextureView textureView) {
+		textureView.setSurfaceTexture(new SurfaceTexture(0));
+		textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(textureView.getSurfaceTexture(), 720, 720);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 	}
 
 	/** Stops the process-wide player, whose progress thread polls while it plays and would post to the next test's looper. */

@@ -1,6 +1,8 @@
 package com.example.cloudvideo.module.video;
 
+import static com.example.cloudvideo.TestSupport.media;
 import static com.example.cloudvideo.TestSupport.requestsDone;
+import static com.example.cloudvideo.TestSupport.surface;
 import static com.example.cloudvideo.TestSupport.network;
 import static com.example.cloudvideo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,10 +15,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
@@ -52,9 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -76,8 +74,7 @@ public class VideoPlayActivityTest {
 		network(ConnectivityManager.TYPE_WIFI);
 		login("2");
 		for (int id = 1; id <= 11; id++) {
-			Uri uri = Uri.parse("http://video.videoservice.example/v" + id + ".mp4");
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, uri), new ShadowMediaPlayer.MediaInfo(5000, 10));
+			media("http://video.videoservice.example/v" + id + ".mp4");
 		}
 	}
 
@@ -103,13 +100,6 @@ public class VideoPlayActivityTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** The device hands the TextureView its surface. */
-	private static void surface(TextureView textureView) {
-		textureView.setSurfaceTexture(new SurfaceTexture(0));
-		textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(textureView.getSurfaceTexture(), 720, 720);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 	}
 
 	private static String toast() {

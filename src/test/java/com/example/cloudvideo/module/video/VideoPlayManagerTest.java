@@ -70,6 +70,7 @@ public class VideoPlayManagerTest {
 		frameLayout.addView(textureView);
 		activity.setContentView(frameLayout);
 		textureView.setSurfaceTexture(new SurfaceTexture(0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(URL)), new ShadowMediaPlayer.MediaInfo(3000, 10));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
 			ReflectionHelpers.setField(shadow, "videoWidth", 1920);
 			ReflectionHelpers.setField(shadow, "videoHeight", 1080);
@@ -83,7 +84,6 @@ public class VideoPlayManagerTest {
 
 	@Test
 	public void playsSizesPausesResumesAndStops() {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(URL)), new ShadowMediaPlayer.MediaInfo(3000, 10));
 		VideoPlayManager manager = VideoPlayManager.getVideoPlayManager();
 		manager.startPlay(activity, textureView, URL, 1080, lisenter);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
@@ -109,7 +109,6 @@ public class VideoPlayManagerTest {
 
 	@Test
 	public void progressThreadPausesBetweenReports() throws InterruptedException {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(URL)), new ShadowMediaPlayer.MediaInfo(3000, 10));
 		VideoPlayManager.getVideoPlayManager().startPlay(activity, textureView, URL, 1080, lisenter);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 		assertTrue(events.contains("started"));
@@ -121,7 +120,6 @@ public class VideoPlayManagerTest {
 
 	@Test
 	public void stopAndANewVideoEndTheProgressThread() throws InterruptedException {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(URL)), new ShadowMediaPlayer.MediaInfo(3000, 10));
 		VideoPlayManager manager = VideoPlayManager.getVideoPlayManager();
 		manager.startPlay(activity, textureView, URL, 1080, lisenter);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));

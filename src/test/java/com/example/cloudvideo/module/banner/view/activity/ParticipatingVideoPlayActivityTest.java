@@ -1,9 +1,9 @@
 package com.example.cloudvideo.module.banner.view.activity;
 
+import static com.example.cloudvideo.TestSupport.media;
 import static com.example.cloudvideo.TestSupport.network;
 import static com.example.cloudvideo.TestSupport.waitFor;
 import static com.example.cloudvideo.module.banner.view.activity.SpeakerAuditionActivityTest.drag;
-import static com.example.cloudvideo.module.banner.view.activity.SpeakerAuditionActivityTest.media;
 import static com.example.cloudvideo.module.banner.view.activity.SpeakerAuditionActivityTest.pullUp;
 import static com.example.cloudvideo.module.banner.view.activity.SpeakerAuditionActivityTest.rows;
 import static com.example.cloudvideo.module.banner.view.activity.SpeakerAuditionActivityTest.surface;

@@ -1,5 +1,6 @@
 package com.example.cloudvideo.module.banner.view.activity;
 
+import static com.example.cloudvideo.TestSupport.media;
 import static com.example.cloudvideo.TestSupport.network;
 import static com.example.cloudvideo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,9 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -39,9 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -106,17 +103,9 @@ public class SpeakerAuditionActivityTest {
 		drag(pull, pull.getHeight() * 0.9f, pull.getHeight() * 0.1f);
 	}
 
-	/** The device hands the TextureView its surface. */
+	/** The device hands the screen's TextureView its surface. */
 	static void surface(Activity activity) {
-		TextureView textureView = (TextureView) activity.findViewById(R.id.textureView);
-		textureView.setSurfaceTexture(new SurfaceTexture(0));
-		textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(textureView.getSurfaceTexture(), 320, 320);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-	}
-
-	static void media(String url) {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)),
-				new ShadowMediaPlayer.MediaInfo(5000, 10));
+		TestSupport.surface((TextureView) activity.findViewById(R.id.textureView));
 	}
 
 	@Test

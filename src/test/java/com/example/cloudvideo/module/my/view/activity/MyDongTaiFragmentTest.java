@@ -11,9 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
@@ -44,7 +42,6 @@ import de.greenrobot.event.Subscribe;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,9 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
@@ -81,8 +76,7 @@ public class MyDongTaiFragmentTest {
 		BackendServer.reset();
 		context = RuntimeEnvironment.getApplication();
 		network(ConnectivityManager.TYPE_WIFI);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse("http://video.videoservice.example/v5.mp4")),
-				new ShadowMediaPlayer.MediaInfo(5000, 10));
+		TestSupport.media("http://video.videoservice.example/v5.mp4");
 	}
 
 	@After
@@ -248,10 +242,7 @@ public class MyDongTaiFragmentTest {
 		openFeed("2");
 		waitFor(() -> rows() == 7);
 		// the first row plays inline once its surface is there
-		TextureView textureView = row(0).findViewById(R.id.textureView);
-		textureView.setSurfaceTexture(new SurfaceTexture(0));
-		textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(textureView.getSurfaceTexture(), 720, 720);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		TestSupport.surface((TextureView) row(0).findViewById(R.id.textureView));
 		assertTrue(VideoPlayManager.getVideoPlayManager().isPlaying());
 		assertEquals(View.GONE, row(0).findViewById(R.id.imageView_video_fengmian).getVisibility());
 

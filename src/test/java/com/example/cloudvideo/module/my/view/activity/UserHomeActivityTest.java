@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -22,7 +19,6 @@ import com.example.cloudvideo.bean.SquareMoreInfoBean;
 import com.example.cloudvideo.util.SPUtils;
 import com.google.gson.Gson;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import backend.BackendServer;
 
@@ -53,8 +47,7 @@ public class UserHomeActivityTest {
 		context = RuntimeEnvironment.getApplication();
 		network(ConnectivityManager.TYPE_WIFI);
 		for (int id : new int[]{1, 5, 10}) {
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse("http://video.videoservice.example/v" + id + ".mp4")),
-					new ShadowMediaPlayer.MediaInfo(5000, 10));
+			TestSupport.media("http://video.videoservice.example/v" + id + ".mp4");
 		}
 	}
 
@@ -80,9 +73,7 @@ public class UserHomeActivityTest {
 	private static TextureView play(ListView videos, int i) {
 		videos.getChildAt(i).findViewById(R.id.imageView_video_fengmian).performClick();
 		TextureView textureView = videos.getChildAt(i).findViewById(R.id.textureView);
-		textureView.setSurfaceTexture(new SurfaceTexture(0));
-		textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(textureView.getSurfaceTexture(), 720, 720);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		TestSupport.surface(textureView);
 		return textureView;
 	}
 
