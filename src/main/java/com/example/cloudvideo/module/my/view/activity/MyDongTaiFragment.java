@@ -966,7 +966,9 @@ public class MyDongTaiFragment extends Fragment implements IMyView,IDongTaiView,
 	public void onGetDongTaiInfoSuccess(List<SquareMoreInfoBean.MoreBean> lists) {
 		pullToListView_square_more.onRefreshComplete();
 		if (lists != null && lists.size() > 0) {
-			if (listMoreBeans != null && listMoreBeans.size() > 0) {
+			// Only a later page is appended: the opening's request and its pull-refresh may both
+			// bring the first page.
+			if (page > 1 && listMoreBeans != null && listMoreBeans.size() > 0) {
 				pullToListView_square_more.setVisibility(View.VISIBLE);
 				listMoreBeans.addAll(lists);
 				squareMoreAdapter.notifyDataSetChanged();

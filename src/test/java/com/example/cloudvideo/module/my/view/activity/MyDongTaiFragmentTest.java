@@ -42,6 +42,7 @@ import de.greenrobot.event.Subscribe;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,7 +110,9 @@ public class MyDongTaiFragmentTest {
 		started.add(Robolectric.buildActivity(MainActivity.class).setup());
 		mainActivity = started.get(started.size() - 1).get();
 		mainActivity.findViewById(R.id.tab_dongtai).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		// the feed's first request and its own pull-refresh, 500 ms after the list is shown, land
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		TestSupport.requestsLand();
 		fragment = (MyDongTaiFragment) mainActivity.getSupportFragmentManager().getFragments().get(1);
 		listView = (MyRefreshListView) mainActivity.findViewById(R.id.pullToListView_square_more);
 	}
@@ -172,19 +175,21 @@ public class MyDongTaiFragmentTest {
 		fragment.onEventMainThread(new SquareMoreInfoBean.CommentInfo());
 		waitFor(() -> rows() == 10);
 
+		// nobody logged in: the feed fails at once, and its pull-refresh asks the server, which wants a login
 		openFeed("");
-		assertEquals("获取动态失败", toast());
+		assertEquals("请先登录", toast());
 		assertEquals(null, feed());
 	}
 
 	@Test
 	public void unreadCountsShowOnTheFirstRowAndTheBadge_openingThemClearsBoth() {
 		openFeed("1");
-		waitFor(() -> requestsDone() && ReflectionHelpers.getField(fragment, "messInfo") != null);
-		// the feed may have come before the counts: a pull-refresh builds the rows with them
-		final SquareMoreBaseAdapter before = feed();
-		ReflectionHelpers.<MyRefreshListView.OnRefreshListener>getField(listView, "onRefreshListener").onRefresh();
-		waitFor(() -> feed() != before && requestsDone());
+		// the feed may have come before the counts: a pull-refresh builds the rows with them;
+		// two first pages on their way at once, as on a slow network, show the feed once
+		MyRefreshListView.OnRefreshListener refresh = ReflectionHelpers.getField(listView, "onRefreshListener");
+		refresh.onRefresh();
+		refresh.onRefresh();
+		TestSupport.requestsLand();
 		assertEquals(7, rows());
 		assertEquals("你有2条新消息", text(row(0), R.id.textView_all_dongtai));
 		assertEquals(View.VISIBLE, row(0).findViewById(R.id.top_view).getVisibility());
