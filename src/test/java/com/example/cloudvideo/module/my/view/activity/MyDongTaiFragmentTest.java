@@ -1,7 +1,6 @@
 package com.example.cloudvideo.module.my.view.activity;
 
 import static com.example.cloudvideo.TestSupport.network;
-import static com.example.cloudvideo.TestSupport.requestsDone;
 import static com.example.cloudvideo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -162,7 +161,7 @@ public class MyDongTaiFragmentTest {
 	public void feedPagesInRefreshesAndEnds_nobodyLoggedInFails() {
 		TestSupport.post(context, NetWorkConfig.ADD_GUANZHU_SERVER, "userId", "1", "focusId", "3,5");
 		openFeed("1");
-		waitFor(() -> rows() == 10);
+		assertEquals(10, rows());
 		assertEquals("周末爬山", text(row(0), R.id.textView_video_name));
 		MyRefreshListView.OnRefreshListener refresh = ReflectionHelpers.getField(listView, "onRefreshListener");
 		refresh.onLoadeMore();
@@ -210,7 +209,6 @@ public class MyDongTaiFragmentTest {
 	public void emptyFeedShowsRecommendedUsers_followAllThenUnfollowOne() {
 		TestSupport.post(context, NetWorkConfig.TIJIAO_PINGLUN_SERVER, "userId", "2", "videoId", "5", "content", "@微信用户 来看");
 		openFeed("4");
-		waitFor(() -> requestsDone() && ReflectionHelpers.getField(fragment, "messInfo") != null);
 		// reloading the users shows the one unread mention once, not once per load
 		for (int i = 0; i < 2; i++) {
 			ReflectionHelpers.<MyRefreshListView.OnRefreshListener>getField(listView, "onRefreshListener").onRefresh();
@@ -245,7 +243,7 @@ public class MyDongTaiFragmentTest {
 	@Test
 	public void feedRowPlaysPraisesCollectsReportsAndOpensCommentsLikersAndAuthor() {
 		openFeed("2");
-		waitFor(() -> rows() == 7);
+		assertEquals(7, rows());
 		// the first row plays inline once its surface is there
 		TestSupport.surface((TextureView) row(0).findViewById(R.id.textureView));
 		assertTrue(VideoPlayManager.getVideoPlayManager().isPlaying());
@@ -299,7 +297,7 @@ public class MyDongTaiFragmentTest {
 	@Test
 	public void uploadShowsProgress_successSharesAndClears_failureRetriesOrCloses() throws Exception {
 		openFeed("1");
-		waitFor(() -> rows() == 7);
+		assertEquals(7, rows());
 		EventBus.getDefault().register(this);
 		File picture = File.createTempFile("pic", ".png");
 		File video = File.createTempFile("video", ".mp4");
