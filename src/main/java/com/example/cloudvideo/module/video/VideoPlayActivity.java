@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.TextureView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -192,8 +193,8 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
             isLeiTai = getIntent().getExtras().getBoolean("isLeiTai", false);
         }
         // 保持屏幕常亮
-        getWindow().setFlags(128, 128);
-        getWindow().addFlags(128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         playView = LayoutInflater.from(this).inflate(R.layout.activity_video_play,
                 null);
