@@ -715,7 +715,7 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
     public String hotToString(int hot){
         String s;
         if(hot>=10000){
-            String hotdegree=String.format("%.1f", (float) (hot / 10000.0f));
+            String hotdegree=String.format("%.1f", hot / 10000.0f);
             s = hotdegree + "W";
         }else {
             s = String.valueOf(hot);
