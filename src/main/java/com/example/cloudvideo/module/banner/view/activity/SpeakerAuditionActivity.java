@@ -246,11 +246,11 @@ public class SpeakerAuditionActivity extends BaseActivity implements AdapterView
         int mDensity = metrics.densityDpi;
         // Each screen density maps to a default zoom: 240 dpi and xhigh or TV to FAR, 160 to
         // MEDIUM, 120 to CLOSE, and anything else to MEDIUM.
-        if (mDensity == 240) {
+        if (mDensity == DisplayMetrics.DENSITY_HIGH) {
             webview_banner.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 160) {
+        } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
             webview_banner.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == 120) {
+        } else if (mDensity == DisplayMetrics.DENSITY_LOW) {
             webview_banner.getSettings().setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
         } else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
             webview_banner.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
@@ -266,7 +266,7 @@ public class SpeakerAuditionActivity extends BaseActivity implements AdapterView
         webview_banner.getSettings().setAllowContentAccess(true); // 设置可以访问内容
         // These two settings exist only from API 16. They stop file URLs in the page from reading
         // other files or origins.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webview_banner.getSettings().setAllowUniversalAccessFromFileURLs(false);
             webview_banner.getSettings().setAllowFileAccessFromFileURLs(false);
         }
