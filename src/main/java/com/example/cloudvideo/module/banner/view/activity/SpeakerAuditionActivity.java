@@ -690,7 +690,7 @@ public class SpeakerAuditionActivity extends BaseActivity implements AdapterView
                 viewStub = (ViewStub) findViewById(R.id.viewStub_video_play);
                 viewStub.inflate();
                 viewStub.setVisibility(View.VISIBLE);//加载播放的切换界面
-                viewPlay = (View) findViewById(R.id.view_play);
+                viewPlay = findViewById(R.id.view_play);
                 totalTextView = (TextView) findViewById(R.id.textView_totalTime);//视频总时长
                 nowTextView = (TextView) findViewById(R.id.textView_nowTime);//视频当前播放时间
                 playSeekBar = (SeekBar) findViewById(R.id.seekBar_video_play);//进度条
