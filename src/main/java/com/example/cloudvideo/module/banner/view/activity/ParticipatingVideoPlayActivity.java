@@ -662,7 +662,7 @@ public class ParticipatingVideoPlayActivity extends BaseActivity implements Radi
 
     public void videoToFullScreen() {
         isFullScreen = true;
-        getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);//设置全屏
 
@@ -680,7 +680,7 @@ public class ParticipatingVideoPlayActivity extends BaseActivity implements Radi
 
     public void videoToNoFullScreen() {
         isFullScreen = false;
-        getWindow().getDecorView().setSystemUiVisibility(View.VISIBLE);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         // With FLAG_FULLSCREEN as the mask, only that bit changes, so this call clears
         // FLAG_FULLSCREEN. FLAG_FORCE_NOT_FULLSCREEN lies outside the mask and is not set.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
