@@ -1285,7 +1285,7 @@ public class ParticipatingVideoPlayActivity extends BaseActivity implements Radi
         // isAitAdd is true while onActivityResult inserts a picked name, so that insertion does
         // not reopen the picker.
         if (s != null && !TextUtils.isEmpty(s.toString()) && !isAitAdd) {
-            if (String.valueOf("@").equals(s.toString())) {
+            if ("@".equals(s.toString())) {
                 startActivityForResult(new Intent(this, PingLunAiteActivity.class), PINGLUN_AITE_CODE);
             } else if (s.length() > 1) {
 
@@ -1299,7 +1299,7 @@ public class ParticipatingVideoPlayActivity extends BaseActivity implements Radi
                     if (beforeChar == KeyEvent.KEYCODE_UNKNOWN || Utils.checkType(beforeChar) == Utils.CharType.NUM || Utils.checkType(beforeChar) == Utils.CharType.LETTER) {
                         return;
                     }
-                    if (String.valueOf("@").equals(
+                    if ("@".equals(
                             String.valueOf(s.toString().charAt(start2 - 1)))) {
 
                         // Mentioning needs a login. userId here is the value last read from
@@ -1313,7 +1313,7 @@ public class ParticipatingVideoPlayActivity extends BaseActivity implements Radi
 
                     }
                 }
-            } else if (String.valueOf("@").equals(s.toString())) {
+            } else if ("@".equals(s.toString())) {
                 startActivityForResult(new Intent(this, PingLunAiteActivity.class), PINGLUN_AITE_CODE);
             }
 
