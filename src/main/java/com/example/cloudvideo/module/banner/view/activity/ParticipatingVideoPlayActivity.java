@@ -1290,17 +1290,17 @@ public class ParticipatingVideoPlayActivity extends BaseActivity implements Radi
             } else if (s.length() > 1) {
 
                 // Examines the character just before the cursor, which is the one just typed.
-                int start2 = edit_pinglun.getSelectionStart();
-                if (start2 > 0) {
+                int selectionStart = edit_pinglun.getSelectionStart();
+                if (selectionStart > 0) {
 
-                    char beforeChar = s.toString().charAt(start2 - 1);
+                    char beforeChar = s.toString().charAt(selectionStart - 1);
                     // A letter, a digit or a char equal to KEYCODE_UNKNOWN (0) returns early. Only
                     // a typed "@" goes on to the picker.
                     if (beforeChar == KeyEvent.KEYCODE_UNKNOWN || Utils.checkType(beforeChar) == Utils.CharType.NUM || Utils.checkType(beforeChar) == Utils.CharType.LETTER) {
                         return;
                     }
                     if ("@".equals(
-                            String.valueOf(s.toString().charAt(start2 - 1)))) {
+                            String.valueOf(s.toString().charAt(selectionStart - 1)))) {
 
                         // Mentioning needs a login. userId here is the value last read from
                         // preferences. Returning with LOGIN_CODE opens the picker.
