@@ -326,7 +326,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
                 } else if (1 == Utils.getNetWorkStatus(myContext)) {
                     setMediaPlay(videoPlayViewHodel, videoPlayPosition);
                 } else if (Utils.getNetWorkStatus(myContext) == 0) {
-                    ToastAlone.showToast((Activity) myContext, "无网络链接", 1);
+                    ToastAlone.showToast(myContext, "无网络链接", 1);
                     setVideoPalyErr();
                 }
 
@@ -382,7 +382,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
                     } else if (1 == Utils.getNetWorkStatus(myContext)) {
                         setMediaPlay(videoPlayViewHodel, videoPlayPosition);
                     } else if (Utils.getNetWorkStatus(myContext) == 0) {
-                        ToastAlone.showToast((Activity) myContext, "无\ufe0f网络链接", 1);
+                        ToastAlone.showToast(myContext, "无\ufe0f网络链接", 1);
                         setVideoPalyErr();
                     }
                 }
@@ -406,7 +406,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
             } else if (1 == Utils.getNetWorkStatus(myContext)) {
                 setMediaPlay(videoPlayViewHodel, videoPlayPosition);
             } else if (Utils.getNetWorkStatus(myContext) == 0) {
-                ToastAlone.showToast((Activity) myContext, "无网络链接", 1);
+                ToastAlone.showToast(myContext, "无网络链接", 1);
                 setVideoPalyErr();
             }
         }
@@ -477,7 +477,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
                 VideoPlayManager.getVideoPlayManager().startPlay(myContext, viewHodel.textureView,
                         listMorebeans.get(position).getVideoInfo().getUrl(), 0, this);
             } else {
-                ToastAlone.showToast((Activity) myContext, "视频加载失败", 1);
+                ToastAlone.showToast(myContext, "视频加载失败", 1);
                 setVideoPalyErr();
             }
         }
@@ -552,7 +552,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
 
     @Override
     public void onPlayError(String message) {
-        ToastAlone.showToast((Activity) myContext, message, 1);
+        ToastAlone.showToast(myContext, message, 1);
         setVideoPalyErr();
     }
 
@@ -785,7 +785,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
                     setMediaPlay(videoPlayViewHodel, videoPlayPosition);
 
                 } else if (Utils.getNetWorkStatus(myContext) == 0) {
-                    ToastAlone.showToast((Activity) myContext, "无网络链接", 1);
+                    ToastAlone.showToast(myContext, "无网络链接", 1);
                     setVideoPalyErr();
 
                 }
@@ -959,7 +959,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
         clickSelectPosition = position;
         clickSelectViewHodel = viewHodel;
         if (Utils.getNetWorkStatus(myContext) == 0) {
-            ToastAlone.showToast((Activity) myContext, "无网络链接", 1);
+            ToastAlone.showToast(myContext, "无网络链接", 1);
             viewHodel.zanButton.setEnabled(true);
         } else {
 
@@ -982,7 +982,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
 
         if (Utils.getNetWorkStatus(myContext) == 0) {
 
-            ToastAlone.showToast((Activity) myContext, "无网络链接", 1);
+            ToastAlone.showToast(myContext, "无网络链接", 1);
             viewHodel.zanButton.setEnabled(true);
 
         } else {
@@ -1003,7 +1003,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
 
         if (Utils.getNetWorkStatus(myContext) == 0) {
 
-            ToastAlone.showToast((Activity) myContext, "无网络链接", 1);
+            ToastAlone.showToast(myContext, "无网络链接", 1);
 
         } else {
             progressDialog = ProgressDialog.show(myContext, "稍后", "正在提交举报信息,请稍后...");
@@ -1020,7 +1020,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         progressDialog.cancel();
-                        ToastAlone.showToast((Activity) myContext, "请求失败", 1);
+                        ToastAlone.showToast(myContext, "请求失败", 1);
 
                     }
 
@@ -1038,27 +1038,27 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
                                     String msg = jsonObject.optString("msg");
                                     String result = jsonObject.optString("result");
                                     if (code != null && "0".equals(code.trim())) {
-                                        ToastAlone.showToast((Activity) myContext, "举报成功", 1);
+                                        ToastAlone.showToast(myContext, "举报成功", 1);
 
                                     } else {
 
                                         if (msg != null && !TextUtils.isEmpty(msg.trim())) {
-                                            ToastAlone.showToast((Activity) myContext, msg, 1);
+                                            ToastAlone.showToast(myContext, msg, 1);
 
                                         } else {
-                                            ToastAlone.showToast((Activity) myContext, "请求失败", 1);
+                                            ToastAlone.showToast(myContext, "请求失败", 1);
                                         }
 
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    ToastAlone.showToast((Activity) myContext, "请求失败", 1);
+                                    ToastAlone.showToast(myContext, "请求失败", 1);
                                 }
                             } else {
-                                ToastAlone.showToast((Activity) myContext, "请求失败", 1);
+                                ToastAlone.showToast(myContext, "请求失败", 1);
                             }
                         } else {
-                            ToastAlone.showToast((Activity) myContext, "请求失败", 1);
+                            ToastAlone.showToast(myContext, "请求失败", 1);
                         }
                     }
 
@@ -1066,7 +1066,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
             } catch (Exception e) {
                 e.printStackTrace();
                 progressDialog.cancel();
-                ToastAlone.showToast((Activity) myContext, "请求失败", 1);
+                ToastAlone.showToast(myContext, "请求失败", 1);
             }
 
         }
@@ -1077,7 +1077,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
     private void shouCangToServer(int position) {
         clickSelectPosition = position;
         if (Utils.getNetWorkStatus(myContext) == 0) {
-            ToastAlone.showToast((Activity) myContext, "无网络链接", 1);
+            ToastAlone.showToast(myContext, "无网络链接", 1);
         } else {
             Map<String, String> params = new HashMap<>();
             userId = SPUtils.getInstance(myContext).getData("LOGIN_USER", null);
@@ -1092,7 +1092,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
     private void quXiaoShouCangToServer(int position) {
         clickSelectPosition = position;
         if (Utils.getNetWorkStatus(myContext) == 0) {
-            ToastAlone.showToast((Activity) myContext, "无网络链接", 1);
+            ToastAlone.showToast(myContext, "无网络链接", 1);
         } else {
             Map<String, String> params = new HashMap<>();
             userId = SPUtils.getInstance(myContext).getData("LOGIN_USER", null);
@@ -1106,7 +1106,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
 
     private void deleteVideoToServer(final int position) {
         if (Utils.getNetWorkStatus(myContext) == 0) {
-            ToastAlone.showToast((Activity) myContext, "无网络链接", 1);
+            ToastAlone.showToast(myContext, "无网络链接", 1);
         } else {
 
             progressDialog = ProgressDialog.show(myContext, "稍后", "正在删除,请稍后...");
@@ -1123,7 +1123,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         progressDialog.cancel();
-                        ToastAlone.showToast((Activity) myContext, "请求失败", 1);
+                        ToastAlone.showToast(myContext, "请求失败", 1);
 
                     }
 
@@ -1140,26 +1140,26 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
                                     String msg = jsonObject.optString("msg");
                                     String result = jsonObject.optString("result");
                                     if (code != null && "0".equals(code.trim())) {
-                                        ToastAlone.showToast((Activity) myContext, "删除成功", 1);
+                                        ToastAlone.showToast(myContext, "删除成功", 1);
                                         EventBus.getDefault().post(String.valueOf("delete-" + position));
                                     } else {
 
                                         if (msg != null && !TextUtils.isEmpty(msg.trim())) {
-                                            ToastAlone.showToast((Activity) myContext, msg, 1);
+                                            ToastAlone.showToast(myContext, msg, 1);
                                         } else {
-                                            ToastAlone.showToast((Activity) myContext, "请求失败", 1);
+                                            ToastAlone.showToast(myContext, "请求失败", 1);
                                         }
 
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    ToastAlone.showToast((Activity) myContext, "请求失败", 1);
+                                    ToastAlone.showToast(myContext, "请求失败", 1);
                                 }
                             } else {
-                                ToastAlone.showToast((Activity) myContext, "请求失败", 1);
+                                ToastAlone.showToast(myContext, "请求失败", 1);
                             }
                         } else {
-                            ToastAlone.showToast((Activity) myContext, "请求失败", 1);
+                            ToastAlone.showToast(myContext, "请求失败", 1);
                         }
                     }
 
@@ -1167,7 +1167,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
             } catch (Exception e) {
                 e.printStackTrace();
                 progressDialog.cancel();
-                ToastAlone.showToast((Activity) myContext, "请求失败", 1);
+                ToastAlone.showToast(myContext, "请求失败", 1);
             }
 
         }
@@ -1321,13 +1321,13 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
 
     @Override
     public void shouCangSuccess() {
-        ToastAlone.showToast((Activity) myContext, "收藏成功", 1);
+        ToastAlone.showToast(myContext, "收藏成功", 1);
         listMorebeans.get(clickSelectPosition).getVideoInfo().setCollect(true);
     }
 
     @Override
     public void cancleShouCangSuccess() {
-        ToastAlone.showToast((Activity) myContext, "取消成功", 1);
+        ToastAlone.showToast(myContext, "取消成功", 1);
         listMorebeans.get(clickSelectPosition).getVideoInfo().setCollect(false);
     }
 
