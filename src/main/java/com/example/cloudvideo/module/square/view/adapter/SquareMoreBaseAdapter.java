@@ -27,6 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.cloudvideo.MainActivity;
 import com.example.cloudvideo.R;
@@ -326,7 +327,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
                 } else if (1 == Utils.getNetWorkStatus(myContext)) {
                     setMediaPlay(videoPlayViewHodel, videoPlayPosition);
                 } else if (Utils.getNetWorkStatus(myContext) == 0) {
-                    ToastAlone.showToast(myContext, "无网络链接", 1);
+                    ToastAlone.showToast(myContext, "无网络链接", Toast.LENGTH_LONG);
                     setVideoPalyErr();
                 }
 
@@ -382,7 +383,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
                     } else if (1 == Utils.getNetWorkStatus(myContext)) {
                         setMediaPlay(videoPlayViewHodel, videoPlayPosition);
                     } else if (Utils.getNetWorkStatus(myContext) == 0) {
-                        ToastAlone.showToast(myContext, "无\ufe0f网络链接", 1);
+                        ToastAlone.showToast(myContext, "无\ufe0f网络链接", Toast.LENGTH_LONG);
                         setVideoPalyErr();
                     }
                 }
@@ -406,7 +407,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
             } else if (1 == Utils.getNetWorkStatus(myContext)) {
                 setMediaPlay(videoPlayViewHodel, videoPlayPosition);
             } else if (Utils.getNetWorkStatus(myContext) == 0) {
-                ToastAlone.showToast(myContext, "无网络链接", 1);
+                ToastAlone.showToast(myContext, "无网络链接", Toast.LENGTH_LONG);
                 setVideoPalyErr();
             }
         }
@@ -477,7 +478,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
                 VideoPlayManager.getVideoPlayManager().startPlay(myContext, viewHodel.textureView,
                         listMorebeans.get(position).getVideoInfo().getUrl(), 0, this);
             } else {
-                ToastAlone.showToast(myContext, "视频加载失败", 1);
+                ToastAlone.showToast(myContext, "视频加载失败", Toast.LENGTH_LONG);
                 setVideoPalyErr();
             }
         }
@@ -552,7 +553,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
 
     @Override
     public void onPlayError(String message) {
-        ToastAlone.showToast(myContext, message, 1);
+        ToastAlone.showToast(myContext, message, Toast.LENGTH_LONG);
         setVideoPalyErr();
     }
 
@@ -785,7 +786,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
                     setMediaPlay(videoPlayViewHodel, videoPlayPosition);
 
                 } else if (Utils.getNetWorkStatus(myContext) == 0) {
-                    ToastAlone.showToast(myContext, "无网络链接", 1);
+                    ToastAlone.showToast(myContext, "无网络链接", Toast.LENGTH_LONG);
                     setVideoPalyErr();
 
                 }
@@ -959,7 +960,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
         clickSelectPosition = position;
         clickSelectViewHodel = viewHodel;
         if (Utils.getNetWorkStatus(myContext) == 0) {
-            ToastAlone.showToast(myContext, "无网络链接", 1);
+            ToastAlone.showToast(myContext, "无网络链接", Toast.LENGTH_LONG);
             viewHodel.zanButton.setEnabled(true);
         } else {
 
@@ -982,7 +983,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
 
         if (Utils.getNetWorkStatus(myContext) == 0) {
 
-            ToastAlone.showToast(myContext, "无网络链接", 1);
+            ToastAlone.showToast(myContext, "无网络链接", Toast.LENGTH_LONG);
             viewHodel.zanButton.setEnabled(true);
 
         } else {
@@ -1003,7 +1004,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
 
         if (Utils.getNetWorkStatus(myContext) == 0) {
 
-            ToastAlone.showToast(myContext, "无网络链接", 1);
+            ToastAlone.showToast(myContext, "无网络链接", Toast.LENGTH_LONG);
 
         } else {
             progressDialog = ProgressDialog.show(myContext, "稍后", "正在提交举报信息,请稍后...");
@@ -1020,7 +1021,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         progressDialog.cancel();
-                        ToastAlone.showToast(myContext, "请求失败", 1);
+                        ToastAlone.showToast(myContext, "请求失败", Toast.LENGTH_LONG);
 
                     }
 
@@ -1038,27 +1039,27 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
                                     String msg = jsonObject.optString("msg");
                                     String result = jsonObject.optString("result");
                                     if (code != null && "0".equals(code.trim())) {
-                                        ToastAlone.showToast(myContext, "举报成功", 1);
+                                        ToastAlone.showToast(myContext, "举报成功", Toast.LENGTH_LONG);
 
                                     } else {
 
                                         if (msg != null && !TextUtils.isEmpty(msg.trim())) {
-                                            ToastAlone.showToast(myContext, msg, 1);
+                                            ToastAlone.showToast(myContext, msg, Toast.LENGTH_LONG);
 
                                         } else {
-                                            ToastAlone.showToast(myContext, "请求失败", 1);
+                                            ToastAlone.showToast(myContext, "请求失败", Toast.LENGTH_LONG);
                                         }
 
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    ToastAlone.showToast(myContext, "请求失败", 1);
+                                    ToastAlone.showToast(myContext, "请求失败", Toast.LENGTH_LONG);
                                 }
                             } else {
-                                ToastAlone.showToast(myContext, "请求失败", 1);
+                                ToastAlone.showToast(myContext, "请求失败", Toast.LENGTH_LONG);
                             }
                         } else {
-                            ToastAlone.showToast(myContext, "请求失败", 1);
+                            ToastAlone.showToast(myContext, "请求失败", Toast.LENGTH_LONG);
                         }
                     }
 
@@ -1066,7 +1067,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
             } catch (Exception e) {
                 e.printStackTrace();
                 progressDialog.cancel();
-                ToastAlone.showToast(myContext, "请求失败", 1);
+                ToastAlone.showToast(myContext, "请求失败", Toast.LENGTH_LONG);
             }
 
         }
@@ -1077,7 +1078,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
     private void shouCangToServer(int position) {
         clickSelectPosition = position;
         if (Utils.getNetWorkStatus(myContext) == 0) {
-            ToastAlone.showToast(myContext, "无网络链接", 1);
+            ToastAlone.showToast(myContext, "无网络链接", Toast.LENGTH_LONG);
         } else {
             Map<String, String> params = new HashMap<>();
             userId = SPUtils.getInstance(myContext).getData("LOGIN_USER", null);
@@ -1092,7 +1093,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
     private void quXiaoShouCangToServer(int position) {
         clickSelectPosition = position;
         if (Utils.getNetWorkStatus(myContext) == 0) {
-            ToastAlone.showToast(myContext, "无网络链接", 1);
+            ToastAlone.showToast(myContext, "无网络链接", Toast.LENGTH_LONG);
         } else {
             Map<String, String> params = new HashMap<>();
             userId = SPUtils.getInstance(myContext).getData("LOGIN_USER", null);
@@ -1106,7 +1107,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
 
     private void deleteVideoToServer(final int position) {
         if (Utils.getNetWorkStatus(myContext) == 0) {
-            ToastAlone.showToast(myContext, "无网络链接", 1);
+            ToastAlone.showToast(myContext, "无网络链接", Toast.LENGTH_LONG);
         } else {
 
             progressDialog = ProgressDialog.show(myContext, "稍后", "正在删除,请稍后...");
@@ -1123,7 +1124,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         progressDialog.cancel();
-                        ToastAlone.showToast(myContext, "请求失败", 1);
+                        ToastAlone.showToast(myContext, "请求失败", Toast.LENGTH_LONG);
 
                     }
 
@@ -1140,26 +1141,26 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
                                     String msg = jsonObject.optString("msg");
                                     String result = jsonObject.optString("result");
                                     if (code != null && "0".equals(code.trim())) {
-                                        ToastAlone.showToast(myContext, "删除成功", 1);
+                                        ToastAlone.showToast(myContext, "删除成功", Toast.LENGTH_LONG);
                                         EventBus.getDefault().post(String.valueOf("delete-" + position));
                                     } else {
 
                                         if (msg != null && !TextUtils.isEmpty(msg.trim())) {
-                                            ToastAlone.showToast(myContext, msg, 1);
+                                            ToastAlone.showToast(myContext, msg, Toast.LENGTH_LONG);
                                         } else {
-                                            ToastAlone.showToast(myContext, "请求失败", 1);
+                                            ToastAlone.showToast(myContext, "请求失败", Toast.LENGTH_LONG);
                                         }
 
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    ToastAlone.showToast(myContext, "请求失败", 1);
+                                    ToastAlone.showToast(myContext, "请求失败", Toast.LENGTH_LONG);
                                 }
                             } else {
-                                ToastAlone.showToast(myContext, "请求失败", 1);
+                                ToastAlone.showToast(myContext, "请求失败", Toast.LENGTH_LONG);
                             }
                         } else {
-                            ToastAlone.showToast(myContext, "请求失败", 1);
+                            ToastAlone.showToast(myContext, "请求失败", Toast.LENGTH_LONG);
                         }
                     }
 
@@ -1167,7 +1168,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
             } catch (Exception e) {
                 e.printStackTrace();
                 progressDialog.cancel();
-                ToastAlone.showToast(myContext, "请求失败", 1);
+                ToastAlone.showToast(myContext, "请求失败", Toast.LENGTH_LONG);
             }
 
         }
@@ -1206,7 +1207,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
         clickSelectPosition = position;
 
         if (Utils.getNetWorkStatus(myContext) == 0) {
-            ToastAlone.showToast(myContext, "无网络链接", 1);
+            ToastAlone.showToast(myContext, "无网络链接", Toast.LENGTH_LONG);
         } else {
             Map<String, String> params = new HashMap<>();
             userId = SPUtils.getInstance(myContext).getData("LOGIN_USER", null);
@@ -1226,7 +1227,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
         clickSelectViewHodel = viewHodel;
 
         if (Utils.getNetWorkStatus(myContext) == 0) {
-            ToastAlone.showToast(myContext, "无网络链接", 1);
+            ToastAlone.showToast(myContext, "无网络链接", Toast.LENGTH_LONG);
         } else {
             Map<String, String> params = new HashMap<>();
             userId = SPUtils.getInstance(myContext).getData("LOGIN_USER", null);
@@ -1302,32 +1303,32 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
 
     @Override
     public void showErrMess(String message) {
-        ToastAlone.showToast(myContext, message, 1);
+        ToastAlone.showToast(myContext, message, Toast.LENGTH_LONG);
     }
 
     @Override
     public void guanZhuSuccess() {
-        ToastAlone.showToast(myContext, "关注成功", 1);
+        ToastAlone.showToast(myContext, "关注成功", Toast.LENGTH_LONG);
         listMorebeans.get(clickSelectPosition).getUserInfo().setFocus(true);
         clickSelectViewHodel.iv_guanzhu.setImageResource(R.drawable.icon_yiguanzhu);
     }
 
     @Override
     public void cancleGuanZhuSuccess() {
-        ToastAlone.showToast(myContext, "取消成功", 1);
+        ToastAlone.showToast(myContext, "取消成功", Toast.LENGTH_LONG);
         listMorebeans.get(clickSelectPosition).getUserInfo().setFocus(false);
         clickSelectViewHodel.iv_guanzhu.setImageResource(R.drawable.icon_guanzhu);
     }
 
     @Override
     public void shouCangSuccess() {
-        ToastAlone.showToast(myContext, "收藏成功", 1);
+        ToastAlone.showToast(myContext, "收藏成功", Toast.LENGTH_LONG);
         listMorebeans.get(clickSelectPosition).getVideoInfo().setCollect(true);
     }
 
     @Override
     public void cancleShouCangSuccess() {
-        ToastAlone.showToast(myContext, "取消成功", 1);
+        ToastAlone.showToast(myContext, "取消成功", Toast.LENGTH_LONG);
         listMorebeans.get(clickSelectPosition).getVideoInfo().setCollect(false);
     }
 
