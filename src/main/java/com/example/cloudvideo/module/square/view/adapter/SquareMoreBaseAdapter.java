@@ -816,7 +816,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
     public void initMorePoupWindow() {
 
         View view = LayoutInflater.from(myContext).inflate(R.layout.layout_jubao_poupwindow, null);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(lp);
 
         view.setFitsSystemWindows(true);
