@@ -526,8 +526,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
             videoPlayViewHodel.fengMianImageView.setVisibility(View.GONE);
             videoPlayViewHodel.linearLayout_play.setVisibility(View.VISIBLE);
             videoPlayViewHodel.viewPlay.setVisibility(View.VISIBLE);
-            int id = listMorebeans.get(videoPlayPosition).getVideoInfo().getId();
-            playNumberAddToServer(id+"");
+            playNumberAddToServer(listMorebeans.get(videoPlayPosition).getVideoInfo().getId() + "");
         }
 
 
