@@ -1141,7 +1141,7 @@ public class SquareMoreBaseAdapter extends BaseAdapter implements IPreaiseView, 
                                     String result = jsonObject.optString("result");
                                     if (code != null && "0".equals(code.trim())) {
                                         ToastAlone.showToast(myContext, "删除成功", Toast.LENGTH_LONG);
-                                        EventBus.getDefault().post(String.valueOf("delete-" + position));
+                                        EventBus.getDefault().post("delete-" + position);
                                     } else {
 
                                         if (msg != null && !TextUtils.isEmpty(msg.trim())) {
