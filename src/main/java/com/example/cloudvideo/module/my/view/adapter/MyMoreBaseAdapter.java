@@ -128,7 +128,7 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
     private View myFragmentView = null;
 
     /**
-     * context must be an Activity. It is cast for the screen size and for every toast. The
+     * context must be an Activity. It is cast for the screen size. The
      * presenters send their results back to this adapter.
      */
     public MyMoreBaseAdapter(Context context, List<SquareMoreInfoBean.MoreBean> list, boolean ishead, boolean myself, DianZanBangDingPopupWindow markPop, View myViewFragment) {
@@ -324,7 +324,7 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
                 } else if (1 == Utils.getNetWorkStatus(myContext)) {
                     setMediaPlay(videoPlayViewHodel, videoPlayPosition);
                 } else if (Utils.getNetWorkStatus(myContext) == 0) {
-                    ToastAlone.showToast(((Activity) myContext), "无网络链接", Toast.LENGTH_LONG);
+                    ToastAlone.showToast(myContext, "无网络链接", Toast.LENGTH_LONG);
                     setVideoPalyErr();
                 }
 
@@ -391,7 +391,7 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
                     } else if (1 == Utils.getNetWorkStatus(myContext)) {
                         setMediaPlay(videoPlayViewHodel, integer);
                     } else if (Utils.getNetWorkStatus(myContext) == 0) {
-                        ToastAlone.showToast(((Activity) myContext), "无\ufe0f网络链接", Toast.LENGTH_LONG);
+                        ToastAlone.showToast(myContext, "无\ufe0f网络链接", Toast.LENGTH_LONG);
                         setVideoPalyErr();
                     }
                 }
@@ -488,7 +488,7 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
                 // Always starts from offset 0, and this adapter receives the status callbacks.
                 VideoPlayManager.getVideoPlayManager().startPlay(myContext, viewHolder.textureView, listMorebeans.get(position).getVideoInfo().getUrl(), 0, this);
             } else {
-                ToastAlone.showToast(((Activity) myContext), "视频加载失败", Toast.LENGTH_LONG);
+                ToastAlone.showToast(myContext, "视频加载失败", Toast.LENGTH_LONG);
                 setVideoPalyErr();
             }
         }
@@ -589,7 +589,7 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
 
     @Override
     public void onPlayError(String message) {
-        ToastAlone.showToast(((Activity) myContext), message, Toast.LENGTH_LONG);
+        ToastAlone.showToast(myContext, message, Toast.LENGTH_LONG);
         setVideoPalyErr();
     }
 
@@ -656,7 +656,7 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
                 } else if (1 == Utils.getNetWorkStatus(myContext)) {
                     setMediaPlay(videoPlayViewHodel, videoPlayPosition);
                 } else if (Utils.getNetWorkStatus(myContext) == 0) {
-                    ToastAlone.showToast(((Activity) myContext), "无网络链接", Toast.LENGTH_LONG);
+                    ToastAlone.showToast(myContext, "无网络链接", Toast.LENGTH_LONG);
                     setVideoPalyErr();
                 }
             }
@@ -768,7 +768,7 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
                 } else if (1 == Utils.getNetWorkStatus(myContext)) {
                     setMediaPlay(videoPlayViewHodel, videoPlayPosition);
                 } else if (Utils.getNetWorkStatus(myContext) == 0) {
-                    ToastAlone.showToast(((Activity) myContext), "无网络链接", Toast.LENGTH_LONG);
+                    ToastAlone.showToast(myContext, "无网络链接", Toast.LENGTH_LONG);
                     setVideoPalyErr();
                 }
             }
@@ -947,7 +947,7 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
         this.viewHodel = viewHodel;
         this.position = position;
         if (Utils.getNetWorkStatus(myContext) == 0) {
-            ToastAlone.showToast(((Activity) myContext), "无网络链接", Toast.LENGTH_LONG);
+            ToastAlone.showToast(myContext, "无网络链接", Toast.LENGTH_LONG);
             viewHodel.zanButton.setEnabled(true);
         } else {
             Map<String, String> params = new HashMap<>();
@@ -964,7 +964,7 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
         this.position = position;
         this.viewHodel = viewHodel;
         if (Utils.getNetWorkStatus(myContext) == 0) {
-            ToastAlone.showToast(((Activity) myContext), "无网络链接", Toast.LENGTH_LONG);
+            ToastAlone.showToast(myContext, "无网络链接", Toast.LENGTH_LONG);
             viewHodel.zanButton.setEnabled(true);
         } else {
             Map<String, String> params = new HashMap<>();
@@ -983,7 +983,7 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
      */
     private void juBaoToServer(int position) {
         if (Utils.getNetWorkStatus(myContext) == 0) {
-            ToastAlone.showToast(((Activity) myContext), "无网络链接", Toast.LENGTH_LONG);
+            ToastAlone.showToast(myContext, "无网络链接", Toast.LENGTH_LONG);
         } else {
             progressDialog = ProgressDialog.show(myContext, "稍后", "正在提交举报信息,请稍后...");
             progressDialog.show();
@@ -1000,7 +1000,7 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
     private void shouCangToServer(int position) {
         this.position = position;
         if (Utils.getNetWorkStatus(myContext) == 0) {
-            ToastAlone.showToast(((Activity) myContext), "无网络链接", Toast.LENGTH_LONG);
+            ToastAlone.showToast(myContext, "无网络链接", Toast.LENGTH_LONG);
         } else {
             Map<String, String> params = new HashMap<>();
             userId = SPUtils.getInstance(myContext).getData("LOGIN_USER", null);
@@ -1015,7 +1015,7 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
     private void quXiaoShouCangToServer(int position) {
         this.position = position;
         if (Utils.getNetWorkStatus(myContext) == 0) {
-            ToastAlone.showToast(((Activity) myContext), "无网络链接", Toast.LENGTH_LONG);
+            ToastAlone.showToast(myContext, "无网络链接", Toast.LENGTH_LONG);
         } else {
             Map<String, String> params = new HashMap<>();
             userId = SPUtils.getInstance(myContext).getData("LOGIN_USER", null);
@@ -1029,7 +1029,7 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
 
     private void deleteVideoToServer(int position) {
         if (Utils.getNetWorkStatus(myContext) == 0) {
-            ToastAlone.showToast(((Activity) myContext), "无网络链接", Toast.LENGTH_LONG);
+            ToastAlone.showToast(myContext, "无网络链接", Toast.LENGTH_LONG);
         } else {
             progressDialog = ProgressDialog.show(myContext, "稍后", "正在删除,请稍后...");
             progressDialog.show();
@@ -1154,19 +1154,19 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
      */
     @Override
     public void shouCangSuccess() {
-        ToastAlone.showToast(((Activity) myContext), "收藏成功", Toast.LENGTH_LONG);
+        ToastAlone.showToast(myContext, "收藏成功", Toast.LENGTH_LONG);
         listMorebeans.get(position).getVideoInfo().setCollect(true);
     }
 
     @Override
     public void cancleShouCangSuccess() {
-        ToastAlone.showToast(((Activity) myContext), "取消成功", Toast.LENGTH_LONG);
+        ToastAlone.showToast(myContext, "取消成功", Toast.LENGTH_LONG);
         listMorebeans.get(position).getVideoInfo().setCollect(false);
     }
 
     @Override
     public void juBaoSuccess() {
-        ToastAlone.showToast(((Activity) myContext), "举报成功", Toast.LENGTH_LONG);
+        ToastAlone.showToast(myContext, "举报成功", Toast.LENGTH_LONG);
     }
 
     /**
@@ -1210,7 +1210,7 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
             }
         }
         notifyDataSetChanged();
-        ToastAlone.showToast(((Activity) myContext), "删除成功", Toast.LENGTH_LONG);
+        ToastAlone.showToast(myContext, "删除成功", Toast.LENGTH_LONG);
     }
 
     /**
