@@ -137,8 +137,7 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
         this.listMorebeans = list;
         this.squareMap = new ArrayMap<>();
         // The screen width sizes every item's video frame as a square in ViewHodel.
-        int[] screen = Utils.getScreenWithAndHeight((Activity) myContext);
-        screenWidth = screen[0];
+        screenWidth = Utils.getScreenWithAndHeight((Activity) myContext)[0];
         this.isHeadClick = ishead;
         this.isMySelf = myself;
         this.bangDingPopupWindow = markPop;
