@@ -879,7 +879,6 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
             }
         });
 
-        Integer ps = new Integer(position);
         morePopupWindow.showAtLocation(viewHodel.view, Gravity.BOTTOM, 0, 0);
 
     }
