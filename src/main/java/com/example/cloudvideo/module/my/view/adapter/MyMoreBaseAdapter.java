@@ -131,7 +131,7 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
      * context must be an Activity. It is cast for the screen size. The
      * presenters send their results back to this adapter.
      */
-    public MyMoreBaseAdapter(Context context, List<SquareMoreInfoBean.MoreBean> list, boolean ishead, boolean myself, DianZanBangDingPopupWindow markPop, View myViewFragment) {
+    public MyMoreBaseAdapter(Context context, List<SquareMoreInfoBean.MoreBean> list, boolean ishead, boolean myself, DianZanBangDingPopupWindow bangDingPopupWindow, View myViewFragment) {
         this.myContext = context;
         this.intBgTag = -1;
         this.listMorebeans = list;
@@ -140,7 +140,7 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
         screenWidth = Utils.getScreenWithAndHeight((Activity) myContext)[0];
         this.isHeadClick = ishead;
         this.isMySelf = myself;
-        this.bangDingPopupWindow = markPop;
+        this.bangDingPopupWindow = bangDingPopupWindow;
         this.myFragmentView = myViewFragment;
         this.isDialogCancle = false;
         this.isShowDialog = false;
