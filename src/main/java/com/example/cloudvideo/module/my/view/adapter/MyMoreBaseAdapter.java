@@ -353,7 +353,7 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
         selectViewHodel.textureView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int integer = Integer.valueOf(v.getTag().toString());
+                int pos = Integer.valueOf(v.getTag().toString());
                 // Once the player has started, a tap toggles pause and resume. Any exception from
                 // the player returns the item to its cover state instead of leaving it
                 // half-played.
@@ -377,7 +377,7 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
                         isDialogCancle = false;
                         //提示是否播放
                         if (isGprsPlay) {//同意播放 --那么久把之前失败的textureView 
-                            setMediaPlay(videoPlayViewHodel, integer);
+                            setMediaPlay(videoPlayViewHodel, pos);
                         } else {//还没有点击了话就要提示
                             // Does nothing while a warning dialog is pending, so repeated taps
                             // cannot stack dialogs.
@@ -388,7 +388,7 @@ public class MyMoreBaseAdapter extends BaseAdapter implements IPreaiseView, ISho
                             }
                         }
                     } else if (1 == Utils.getNetWorkStatus(myContext)) {
-                        setMediaPlay(videoPlayViewHodel, integer);
+                        setMediaPlay(videoPlayViewHodel, pos);
                     } else if (Utils.getNetWorkStatus(myContext) == 0) {
                         ToastAlone.showToast(myContext, "无\ufe0f网络链接", Toast.LENGTH_LONG);
                         setVideoPalyErr();
