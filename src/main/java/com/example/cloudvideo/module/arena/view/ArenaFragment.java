@@ -227,7 +227,7 @@ public class ArenaFragment extends Fragment implements IArenaView, AdapterView.O
         if (hongBaoMoreBean != null) {
             //判断擂主是否有机会领取
             if (hongBaoMoreBean.getCompetitions() != null && hongBaoMoreBean.getCompetitions().size() > 0) {
-                competitions = (HongBaoStatusBean.Competitions) hongBaoMoreBean.getCompetitions().get(0);
+                competitions = hongBaoMoreBean.getCompetitions().get(0);
                 if (competitions != null) {
                     //判断是否领取过
                     boolean isLingJiang = false;
@@ -275,7 +275,7 @@ public class ArenaFragment extends Fragment implements IArenaView, AdapterView.O
         }
         if (hongBaoMoreBean != null) {
             if (hongBaoMoreBean.getRedpackets() != null && hongBaoMoreBean.getRedpackets().size() > 0) {
-                redackets = (HongBaoStatusBean.Redpackets) hongBaoMoreBean.getRedpackets().get(0);
+                redackets = hongBaoMoreBean.getRedpackets().get(0);
                 if (redackets != null) {
                     //判断是否领取过
                     boolean isLingJiang = false;
