@@ -350,9 +350,8 @@ public class ArenaFragment extends Fragment implements IArenaView, AdapterView.O
 
     //当天已经领取完
     public void showHongBaoWanCheng() {
-        // This is a local variable. The field of the same name is left unchanged.
-        JiXuCanYuPopupwindow dianZanHongBaoPopupWindow = new JiXuCanYuPopupwindow(getActivity());
-        dianZanHongBaoPopupWindow.showAtLocation(arenaView, Gravity.CENTER, 0, 0);
+        JiXuCanYuPopupwindow jiXuCanYuPopupwindow = new JiXuCanYuPopupwindow(getActivity());
+        jiXuCanYuPopupwindow.showAtLocation(arenaView, Gravity.CENTER, 0, 0);
     }
 
     //增加监听
