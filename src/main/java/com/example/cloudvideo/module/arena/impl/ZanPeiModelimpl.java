@@ -1,6 +1,5 @@
 package com.example.cloudvideo.module.arena.impl;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -59,7 +58,7 @@ public class ZanPeiModelimpl implements IZanPeiModel {
 							if (code != null && "0".equals(code.trim())) {
 								zanPeiRequestListener.zanToSuccess(result);
 							}else if (msg != null && !TextUtils.isEmpty(msg.trim())) {
-								ToastAlone.showToast((Activity) context, msg, Toast.LENGTH_LONG);
+								ToastAlone.showToast(context, msg, Toast.LENGTH_LONG);
 								zanPeiRequestListener.onFailure(msg);
 							}else{
 								zanPeiRequestListener.onFailure("请求失败");

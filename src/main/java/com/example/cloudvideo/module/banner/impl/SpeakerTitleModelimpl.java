@@ -1,6 +1,5 @@
 package com.example.cloudvideo.module.banner.impl;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -220,7 +219,7 @@ public class SpeakerTitleModelimpl implements SpeakerTitleModel {
 										}
 									}else {
 										if (msg != null && !TextUtils.isEmpty(msg.trim())) {
-											ToastAlone.showToast((Activity)context, msg, Toast.LENGTH_LONG);
+											ToastAlone.showToast(context, msg, Toast.LENGTH_LONG);
 											speakRequestBackLisenter.onFailure(msg);
 										}else {
 											speakRequestBackLisenter.onFailure("请求失败");
