@@ -431,8 +431,6 @@ public class ArenaDetailsModelimpl implements IArenaDetailsModel {
 															.optString("code");
 													String msg_ = subJsonObject
 															.optString("msg");
-													subJsonObject
-															.optString("result");
 													if (code_ != null
 															&& "0".equals(code_
 																	.trim())) {

@@ -222,7 +222,6 @@ public class ArenaModelimpl implements IArenaModel {
 								if (jsonObject != null) {
 									String code = jsonObject.optString("code");
 									String msg = jsonObject.optString("msg");
-									jsonObject.optString("result");
 									if (code != null && "0".equals(code.trim())) {
 										arenaRequestBackListerner.bangDingWXSuccess(openid);
 									}else if (msg != null && !TextUtils.isEmpty(msg.trim())) {

@@ -117,7 +117,6 @@ public class ZanPeiModelimpl implements IZanPeiModel {
 							JSONObject jsonObject = new JSONObject(json);
 							String code = jsonObject.optString("code");
 							String msg = jsonObject.optString("msg");
-							jsonObject.optString("result");
 							if (code != null && "0".equals(code.trim())) {
 								zanPeiRequestListener.cancelZanSuccess();
 							}else if (msg != null && !TextUtils.isEmpty(msg.trim())) {
@@ -215,7 +214,6 @@ public class ZanPeiModelimpl implements IZanPeiModel {
 							JSONObject jsonObject = new JSONObject(json);
 							String code = jsonObject.optString("code");
 							String msg = jsonObject.optString("msg");
-							jsonObject.optString("result");
 							if (code != null && "0".equals(code.trim())) {
 								zanPeiRequestListener.cancelPeiSuccess();
 							}else if (msg != null && !TextUtils.isEmpty(msg.trim())) {

@@ -244,7 +244,6 @@ public class PreaiseModelimpl implements IPreaiseModel,UserModelimpl.LoginReques
                                     //第一层获取的参数
                                     String code = jsonObject.optString("code");
                                     String msg = jsonObject.optString("msg");
-                                    jsonObject.optString("result");
                                     if (code != null && "0".equals(code.trim())) {
                                         praiseRequestBackListener.onCanclePraiseSuccess();
                                     }else {

@@ -60,7 +60,6 @@ public class ShouCangModelimpl implements IShouCangModel {
                                     //第一层获取的参数
                                     String code = jsonObject.optString("code");
                                     String msg = jsonObject.optString("msg");
-                                    jsonObject.optString("result");
                                     // A reply without code gets "" from optString and fails. The
                                     // server msg is shown when it is not blank, otherwise the
                                     // default 请求失败.
@@ -121,7 +120,6 @@ public class ShouCangModelimpl implements IShouCangModel {
                                     //第一层获取的参数
                                     String code = jsonObject.optString("code");
                                     String msg = jsonObject.optString("msg");
-                                    jsonObject.optString("result");
                                     if (code != null && "0".equals(code.trim())) {
                                         shouCangRequestBackListener.onCancleGuanZhuSuccess();
                                     }else {
