@@ -307,7 +307,7 @@ public class MyRefreshListView extends ListView implements AbsListView.OnScrollL
 		switch (state) {
 		// The first downward move only switches to PULL_TO_REFRESH and hides the footer. Padding
 		// starts on the next move.
-		case 0: {
+		case DONE: {
 			if (offsetY > 0) {
 				footerView.setPadding(0, 0, 0, -footerViewHeight);
 				progressBar.setVisibility(View.GONE);
