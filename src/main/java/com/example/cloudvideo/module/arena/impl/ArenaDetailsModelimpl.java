@@ -58,25 +58,25 @@ public class ArenaDetailsModelimpl implements IArenaDetailsModel {
 														.create();
 												Type type = new TypeToken<ZhanKuangJsonBean>() {
 												}.getType();
-												ZhanKuangJsonBean priceJsonBean = gson
+												ZhanKuangJsonBean zhanKuangJsonBean = gson
 														.fromJson(json, type);
-												if (priceJsonBean != null) {
-													if (priceJsonBean.getCode() != null
-															&& "0".equals(priceJsonBean
+												if (zhanKuangJsonBean != null) {
+													if (zhanKuangJsonBean.getCode() != null
+															&& "0".equals(zhanKuangJsonBean
 																	.getCode())) {
 														arenaDetailsRequestListener
-																.getZhuangkuangSuccess(priceJsonBean
+																.getZhuangkuangSuccess(zhanKuangJsonBean
 																		.getResult()
 																		.getList());
 													} else {
-														if (priceJsonBean
+														if (zhanKuangJsonBean
 																.getMsg() != null
 																&& !TextUtils
-																		.isEmpty(priceJsonBean
+																		.isEmpty(zhanKuangJsonBean
 																				.getMsg()
 																				.trim())) {
 															arenaDetailsRequestListener
-																	.onFailure(priceJsonBean
+																	.onFailure(zhanKuangJsonBean
 																			.getMsg());
 														} else {
 															arenaDetailsRequestListener
@@ -153,25 +153,25 @@ public class ArenaDetailsModelimpl implements IArenaDetailsModel {
 														.create();
 												Type type = new TypeToken<ZhanKuangJsonBean>() {
 												}.getType();
-												ZhanKuangJsonBean priceJsonBean = gson
+												ZhanKuangJsonBean zhanKuangJsonBean = gson
 														.fromJson(json, type);
-												if (priceJsonBean != null) {
-													if (priceJsonBean.getCode() != null
-															&& "0".equals(priceJsonBean
+												if (zhanKuangJsonBean != null) {
+													if (zhanKuangJsonBean.getCode() != null
+															&& "0".equals(zhanKuangJsonBean
 																	.getCode())) {
 														arenaDetailsRequestListener
-																.getRenQiSuccess(priceJsonBean
+																.getRenQiSuccess(zhanKuangJsonBean
 																		.getResult()
 																		.getList());
 													} else {
-														if (priceJsonBean
+														if (zhanKuangJsonBean
 																.getMsg() != null
 																&& !TextUtils
-																		.isEmpty(priceJsonBean
+																		.isEmpty(zhanKuangJsonBean
 																				.getMsg()
 																				.trim())) {
 															arenaDetailsRequestListener
-																	.onFailure(priceJsonBean
+																	.onFailure(zhanKuangJsonBean
 																			.getMsg());
 														} else {
 															arenaDetailsRequestListener
@@ -248,25 +248,25 @@ public class ArenaDetailsModelimpl implements IArenaDetailsModel {
 														.create();
 												Type type = new TypeToken<ZhanKuangJsonBean>() {
 												}.getType();
-												ZhanKuangJsonBean priceJsonBean = gson
+												ZhanKuangJsonBean zhanKuangJsonBean = gson
 														.fromJson(json, type);
-												if (priceJsonBean != null) {
-													if (priceJsonBean.getCode() != null
-															&& "0".equals(priceJsonBean
+												if (zhanKuangJsonBean != null) {
+													if (zhanKuangJsonBean.getCode() != null
+															&& "0".equals(zhanKuangJsonBean
 																	.getCode())) {
 														arenaDetailsRequestListener
-																.getGuanZhuSuccess(priceJsonBean
+																.getGuanZhuSuccess(zhanKuangJsonBean
 																		.getResult()
 																		.getList());
 													} else {
-														if (priceJsonBean
+														if (zhanKuangJsonBean
 																.getMsg() != null
 																&& !TextUtils
-																		.isEmpty(priceJsonBean
+																		.isEmpty(zhanKuangJsonBean
 																				.getMsg()
 																				.trim())) {
 															arenaDetailsRequestListener
-																	.onFailure(priceJsonBean
+																	.onFailure(zhanKuangJsonBean
 																			.getMsg());
 														} else {
 															arenaDetailsRequestListener
