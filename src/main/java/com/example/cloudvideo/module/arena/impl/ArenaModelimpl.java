@@ -171,8 +171,7 @@ public class ArenaModelimpl implements IArenaModel {
 									String code = jsonObject.optString("code");
 									String msg = jsonObject.optString("msg");
 									if (code != null && result != null && !TextUtils.isEmpty(result.trim()) && "0".equals(code)) {
-										JSONObject jsonObject2 = new JSONObject(result);
-										arenaRequestBackListerner.getHongBaoSuccess(jsonObject2);
+										arenaRequestBackListerner.getHongBaoSuccess(new JSONObject(result));
 									}else if (msg != null && !TextUtils.isEmpty(msg.trim())) {
 										arenaRequestBackListerner.onHongBaoFailure(msg);
 									}else{
