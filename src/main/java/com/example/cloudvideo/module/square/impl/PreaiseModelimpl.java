@@ -359,7 +359,7 @@ public class PreaiseModelimpl implements IPreaiseModel,UserModelimpl.LoginReques
         //获取点赞列表失败
         void onGetPraiseListFailure();
         //获取点赞列表成功
-        void onGetPraiseListSuccess(List<VideoPraiseListBean.PraiseUserBean> listLIUYANBeans);
+        void onGetPraiseListSuccess(List<VideoPraiseListBean.PraiseUserBean> listMess);
         //去绑定手机
         void bangDingPhone();
     }
