@@ -92,7 +92,7 @@ public class UserModelimpl implements IUserModel {
 		try {
 			NetWorkUtil.getInitialize().sendPostRequest(context, NetWorkConfig.LOGIN_SERVER, params, new RequestCallBack<String>() {
 				@Override
-				public void onFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
+				public void onFailure(HttpException arg0, String arg1) {
 					loginRequestCallBackListener.onFailure("请求失败");
 				}
 				@Override
