@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.example.cloudvideo.bean.JsonBean;
 import com.example.cloudvideo.bean.UploadWinnerVideoBean;
@@ -136,7 +137,7 @@ public class VideoUpLoaderService extends Service {
 
 	private void upLoadFailure(VideoUploadBean videoUploadBean, String msg, int startId) {
 		SPUtils.getInstance(this).saveData("VIDEO_IS_UPLOAD", "2");
-		ToastAlone.showToast(this, TextUtils.isEmpty(msg) ? "上传失败" : msg, 1);
+		ToastAlone.showToast(this, TextUtils.isEmpty(msg) ? "上传失败" : msg, Toast.LENGTH_LONG);
 		videoUploadBean.setUploading(false);
 		videoUploadBean.setFailure(true);
 		EventBus.getDefault().post(videoUploadBean);

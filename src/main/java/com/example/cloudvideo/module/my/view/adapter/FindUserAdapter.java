@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.cloudvideo.R;
 import com.example.cloudvideo.bean.FindUserInfoBean;
@@ -102,13 +103,13 @@ public class FindUserAdapter extends BaseAdapter implements IGuanZhuView {
 
 	@Override
 	public void guanZhuSuccess() {
-		ToastAlone.showToast(context, "关注成功", 1);
+		ToastAlone.showToast(context, "关注成功", Toast.LENGTH_LONG);
 		focusStatusChanage(true);
 	}
 
 	@Override
 	public void cancleGuanZhuSuccess() {
-		ToastAlone.showToast(context, "取消成功", 1);
+		ToastAlone.showToast(context, "取消成功", Toast.LENGTH_LONG);
 		focusStatusChanage(false);
 	}
 
@@ -129,6 +130,6 @@ public class FindUserAdapter extends BaseAdapter implements IGuanZhuView {
 
 	@Override
 	public void showErrMess(String message) {
-		ToastAlone.showToast(context, message, 1);
+		ToastAlone.showToast(context, message, Toast.LENGTH_LONG);
 	}
 }
