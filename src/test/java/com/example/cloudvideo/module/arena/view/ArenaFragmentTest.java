@@ -1,7 +1,6 @@
 package com.example.cloudvideo.module.arena.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.example.cloudvideo.TestSupport.post;
 import static com.example.cloudvideo.TestSupport.waitFor;
@@ -35,8 +34,6 @@ import com.example.cloudvideo.poupwindow.LeiZhuXuanYaoPopupwindow;
 import com.example.cloudvideo.poupwindow.SharePopupWindow;
 import com.example.cloudvideo.util.SPUtils;
 import com.example.cloudvideo.view.MyRefreshListView;
-
-
 
 import org.junit.After;
 import org.junit.Before;

@@ -19,7 +19,6 @@ import com.example.cloudvideo.bean.SquareMoreInfoBean;
 import com.example.cloudvideo.util.SPUtils;
 import com.google.gson.Gson;
 
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
