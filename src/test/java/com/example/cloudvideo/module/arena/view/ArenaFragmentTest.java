@@ -7,9 +7,7 @@ import static com.example.cloudvideo.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -82,7 +80,7 @@ public class ArenaFragmentTest {
 	}
 
 	/** Logs in through LoginActivity as the program does; returns the stored user. */
-	static UserInfoDB login(String phone, String password) throws InterruptedException {
+	static UserInfoDB login(String phone, String password) {
 		final LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) loginActivity.findViewById(R.id.editText_phone)).setText(phone);
 		((EditText) loginActivity.findViewById(R.id.editText_password)).setText(password);
@@ -124,8 +122,7 @@ public class ArenaFragmentTest {
 		waitFor(() -> rows(listView) == 10);
 		assertEquals(1, (int) ReflectionHelpers.getField(arenaFragment, "page"));
 
-		ConnectivityManager connectivityManager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivityManager).setActiveNetworkInfo(null);
+		TestSupport.network(-1);
 		refreshListener(listView).onLoadeMore();
 		assertEquals("无网络链接", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, (int) ReflectionHelpers.getField(arenaFragment, "page"));
@@ -178,7 +175,7 @@ public class ArenaFragmentTest {
 	@Test
 	public void redPackets_boundAccount_claimsLeiZhuThenDianZan_once() throws Exception {
 		login("13800000001", "123456");
-		final MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor(() -> latestPopup() instanceof LeiZhuDeJiangPopuoWindow && latestPopup().isShowing());
 		clickPopupButton(latestPopup());
 		waitFor(() -> latestPopup() instanceof LeiZhuXuanYaoPopupwindow && latestPopup().isShowing());
@@ -186,8 +183,7 @@ public class ArenaFragmentTest {
 
 		latestPopup().dismiss();
 		waitFor(() -> latestPopup() instanceof DianZanHongBaoPopupWindow && latestPopup().isShowing());
-		final PopupWindow dianZan = latestPopup();
-		clickPopupButton(dianZan);
+		clickPopupButton(latestPopup());
 		waitFor(() -> latestPopup() instanceof DianZanXuanYaoPopupWindow && latestPopup().isShowing());
 		assertEquals(1, DataSupport.where("competitionId=?", "13").find(RedpacketsDB.class).size());
 		// Boasting fetches the share text and opens the share popup.
@@ -195,7 +191,6 @@ public class ArenaFragmentTest {
 		waitFor(() -> latestPopup() instanceof SharePopupWindow && latestPopup().isShowing());
 		latestPopup().getContentView().findViewById(R.id.button_share_moments).performClick();
 		waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
-
 	}
 
 	@Test
