@@ -27,11 +27,11 @@ public class Calls {
 
 	/** A listener of the given interface that records each call. */
 	public <T> T listener(Class<T> type) {
-		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, a) -> {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, methodArgs) -> {
 			if (method.getDeclaringClass() == Object.class) {
-				return method.getName().equals("equals") ? proxy == a[0] : method.getName().equals("hashCode") ? 0 : "listener";
+				return method.getName().equals("equals") ? proxy == methodArgs[0] : method.getName().equals("hashCode") ? 0 : "listener";
 			}
-			Object arg = a == null ? null : a[0];
+			Object arg = methodArgs == null ? null : methodArgs[0];
 			names.add(arg instanceof String ? method.getName() + ":" + arg : method.getName());
 			args.add(arg);
 			return method.getReturnType() == boolean.class ? false : null;
