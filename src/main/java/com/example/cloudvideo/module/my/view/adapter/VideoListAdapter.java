@@ -107,7 +107,7 @@ public class VideoListAdapter extends BaseAdapter implements IPreaiseView, IShou
 
 
     /**
-     * mContext must be an Activity. It is cast for the screen size here and for toasts elsewhere.
+     * mContext must be an Activity. It is cast for the screen size here.
      */
     public VideoListAdapter(Context mContext, List<SquareMoreInfoBean.MoreBean> listMorebeans, boolean isHeadClick, boolean isMySelf, DianZanBangDingPopupWindow bangDingPopupWindow,View myFragmentView) {
         this.mContext = mContext;
@@ -277,7 +277,7 @@ public class VideoListAdapter extends BaseAdapter implements IPreaiseView, IShou
                 } else if (1 == Utils.getNetWorkStatus(mContext)) {
                     setMediaPlay(videoPlayViewHodel, videoPlayPosition);
                 } else if (Utils.getNetWorkStatus(mContext) == 0) {
-                    ToastAlone.showToast((Activity) mContext, "无网络链接", Toast.LENGTH_LONG);
+                    ToastAlone.showToast(mContext, "无网络链接", Toast.LENGTH_LONG);
                     setVideoPalyErr();
                 }
             }
@@ -340,7 +340,7 @@ public class VideoListAdapter extends BaseAdapter implements IPreaiseView, IShou
                     } else if (1 == Utils.getNetWorkStatus(mContext)) {
                         setMediaPlay(videoPlayViewHodel, videoPlayPosition);
                     } else if (Utils.getNetWorkStatus(mContext) == 0) {
-                        ToastAlone.showToast((Activity) mContext, "\u65e0\ufe0f\u7f51\u7edc\u94fe\u63a5", Toast.LENGTH_LONG);
+                        ToastAlone.showToast(mContext, "\u65e0\ufe0f\u7f51\u7edc\u94fe\u63a5", Toast.LENGTH_LONG);
                         setVideoPalyErr();
                     }
                 }
@@ -367,7 +367,7 @@ public class VideoListAdapter extends BaseAdapter implements IPreaiseView, IShou
         } else if (1 == Utils.getNetWorkStatus(mContext)) {
             setMediaPlay(videoPlayViewHodel, videoPlayPosition);
         } else if (Utils.getNetWorkStatus(mContext) == 0) {
-            ToastAlone.showToast((Activity) mContext, "无网络链接", Toast.LENGTH_LONG);
+            ToastAlone.showToast(mContext, "无网络链接", Toast.LENGTH_LONG);
             setVideoPalyErr();
         }
     }
@@ -456,7 +456,7 @@ public class VideoListAdapter extends BaseAdapter implements IPreaiseView, IShou
             if (listMorebeans != null && listMorebeans.size() >= 0 && listMorebeans.size() > position && listMorebeans.get(position).getVideoInfo().getUrl() != null && !TextUtils.isEmpty(listMorebeans.get(position).getVideoInfo().getUrl().trim())) {
                 VideoPlayManager.getVideoPlayManager().startPlay(mContext, viewHodel.textureView, listMorebeans.get(position).getVideoInfo().getUrl(), 0, this);
             } else {
-                ToastAlone.showToast((Activity) mContext, "视频加载失败", Toast.LENGTH_LONG);
+                ToastAlone.showToast(mContext, "视频加载失败", Toast.LENGTH_LONG);
                 setVideoPalyErr();
             }
         }
@@ -565,7 +565,7 @@ public class VideoListAdapter extends BaseAdapter implements IPreaiseView, IShou
 
     @Override
     public void onPlayError(String message) {
-        ToastAlone.showToast((Activity) mContext, message, Toast.LENGTH_LONG);
+        ToastAlone.showToast(mContext, message, Toast.LENGTH_LONG);
         setVideoPalyErr();
     }
 
@@ -753,7 +753,7 @@ public class VideoListAdapter extends BaseAdapter implements IPreaiseView, IShou
                 } else if (1 == Utils.getNetWorkStatus(mContext)) {
                     setMediaPlay(videoPlayViewHodel, videoPlayPosition);
                 } else if (Utils.getNetWorkStatus(mContext) == 0) {
-                    ToastAlone.showToast((Activity) mContext, "无网络链接", Toast.LENGTH_LONG);
+                    ToastAlone.showToast(mContext, "无网络链接", Toast.LENGTH_LONG);
                     setVideoPalyErr();
                 }
             }
@@ -907,7 +907,7 @@ public class VideoListAdapter extends BaseAdapter implements IPreaiseView, IShou
         this.viewHodel = viewHodel;
         this.position = position;
         if (Utils.getNetWorkStatus(mContext) == 0) {
-            ToastAlone.showToast((Activity) mContext, "无网络链接", Toast.LENGTH_LONG);
+            ToastAlone.showToast(mContext, "无网络链接", Toast.LENGTH_LONG);
         } else {
             Map<String, String> params = new HashMap<>();
             userId = SPUtils.getInstance(mContext).getData("LOGIN_USER", null);
@@ -924,7 +924,7 @@ public class VideoListAdapter extends BaseAdapter implements IPreaiseView, IShou
         this.position = position;
         this.viewHodel = viewHodel;
         if (Utils.getNetWorkStatus(mContext) == 0) {
-            ToastAlone.showToast((Activity) mContext, "无网络链接", Toast.LENGTH_LONG);
+            ToastAlone.showToast(mContext, "无网络链接", Toast.LENGTH_LONG);
         } else {
             Map<String, String> params = new HashMap<>();
             userId = SPUtils.getInstance(mContext).getData("LOGIN_USER", null);
@@ -941,7 +941,7 @@ public class VideoListAdapter extends BaseAdapter implements IPreaiseView, IShou
      */
     private void juBaoToServer(int position) {
         if (Utils.getNetWorkStatus(mContext) == 0) {
-            ToastAlone.showToast((Activity) mContext, "无网络链接", Toast.LENGTH_LONG);
+            ToastAlone.showToast(mContext, "无网络链接", Toast.LENGTH_LONG);
         } else {
             progressDialog = ProgressDialog.show(mContext, "稍后", "正在提交举报信息,请稍后...");
             progressDialog.show();
@@ -961,7 +961,7 @@ public class VideoListAdapter extends BaseAdapter implements IPreaiseView, IShou
     private void shouCangToServer(int position) {
         this.position = position;
         if (Utils.getNetWorkStatus(mContext) == 0) {
-            ToastAlone.showToast((Activity) mContext, "无网络链接", Toast.LENGTH_LONG);
+            ToastAlone.showToast(mContext, "无网络链接", Toast.LENGTH_LONG);
         } else {
             Map<String, String> params = new HashMap<>();
             userId = SPUtils.getInstance(mContext).getData("LOGIN_USER", null);
@@ -976,7 +976,7 @@ public class VideoListAdapter extends BaseAdapter implements IPreaiseView, IShou
     private void quXiaoShouCangToServer(int position) {
         this.position = position;
         if (Utils.getNetWorkStatus(mContext) == 0) {
-            ToastAlone.showToast((Activity) mContext, "无网络链接", Toast.LENGTH_LONG);
+            ToastAlone.showToast(mContext, "无网络链接", Toast.LENGTH_LONG);
         } else {
             Map<String, String> params = new HashMap<>();
             userId = SPUtils.getInstance(mContext).getData("LOGIN_USER", null);
@@ -991,7 +991,7 @@ public class VideoListAdapter extends BaseAdapter implements IPreaiseView, IShou
 
     private void deleteVideoToServer(int position) {
         if (Utils.getNetWorkStatus(mContext) == 0) {
-            ToastAlone.showToast((Activity) mContext, "无网络链接", Toast.LENGTH_LONG);
+            ToastAlone.showToast(mContext, "无网络链接", Toast.LENGTH_LONG);
         } else {
             progressDialog = ProgressDialog.show(mContext, "稍后", "正在删除,请稍后...");
             progressDialog.show();
@@ -1074,19 +1074,19 @@ public class VideoListAdapter extends BaseAdapter implements IPreaiseView, IShou
 
     @Override
     public void shouCangSuccess() {
-        ToastAlone.showToast((Activity) mContext, "收藏成功", Toast.LENGTH_LONG);
+        ToastAlone.showToast(mContext, "收藏成功", Toast.LENGTH_LONG);
         listMorebeans.get(position).getVideoInfo().setCollect(true);
     }
 
     @Override
     public void cancleShouCangSuccess() {
-        ToastAlone.showToast((Activity) mContext, "取消成功", Toast.LENGTH_LONG);
+        ToastAlone.showToast(mContext, "取消成功", Toast.LENGTH_LONG);
         listMorebeans.get(position).getVideoInfo().setCollect(false);
     }
 
     @Override
     public void juBaoSuccess() {
-        ToastAlone.showToast((Activity) mContext, "举报成功", Toast.LENGTH_LONG);
+        ToastAlone.showToast(mContext, "举报成功", Toast.LENGTH_LONG);
     }
 
     /**
@@ -1103,7 +1103,7 @@ public class VideoListAdapter extends BaseAdapter implements IPreaiseView, IShou
                 addLisenter(squareMap.get(key), key);
             }
         }
-        ToastAlone.showToast((Activity) mContext, "删除成功", Toast.LENGTH_LONG);
+        ToastAlone.showToast(mContext, "删除成功", Toast.LENGTH_LONG);
     }
 
     /**
