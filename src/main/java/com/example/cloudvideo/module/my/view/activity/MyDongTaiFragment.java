@@ -229,7 +229,7 @@ public class MyDongTaiFragment extends Fragment implements IMyView,IDongTaiView,
 			resetImageButton = (ImageButton) dongTaiView.findViewById(R.id.imButton_upload_reset);
 			closeImageButton = (ImageButton) dongTaiView.findViewById(R.id.imButton_upload_close);
 			uploadProgressBar = (ProgressBar) dongTaiView.findViewById(R.id.progress_upload);
-			uploadFailureView = (View) dongTaiView.findViewById(R.id.view_upload_failure);
+			uploadFailureView = dongTaiView.findViewById(R.id.view_upload_failure);
 			uploadStatusTextView.setTextColor(getContext().getResources().getColor(R.color.color_upload_bg));
 			uploadRelativeLayout.setVisibility(View.VISIBLE);
 			closeImageButton.setOnClickListener(this);

@@ -630,7 +630,7 @@ public class VideoListAdapter extends BaseAdapter implements IPreaiseView, IShou
             nowTextView = (TextView) view.findViewById(R.id.textView_nowTime);
             playSeekBar = (SeekBar) view.findViewById(R.id.seekBar_video_play);
             linearLayout_play = (LinearLayout) view.findViewById(R.id.linearLayout_play_video);
-            viewPlay = (View) view.findViewById(R.id.view_play);
+            viewPlay = view.findViewById(R.id.view_play);
             tv_play_num = (TextView) view.findViewById(R.id.textview_play_num);
             tv_video_describe = (TextView)view.findViewById(R.id.textView_video_describe);
             // The video frame is a square one screen width on each side.
@@ -782,13 +782,13 @@ public class VideoListAdapter extends BaseAdapter implements IPreaiseView, IShou
 
         jubaoTextView = (TextView) view.findViewById(R.id.textView_jubao);
         shouCangTextView = (TextView) view.findViewById(R.id.textView_shoucang);
-        viewjubao = (View) view.findViewById(R.id.view_jubao);
+        viewjubao = view.findViewById(R.id.view_jubao);
         jubaoTextView.setVisibility(View.GONE);
         shouCangTextView.setVisibility(View.GONE);
         viewjubao.setVisibility(View.GONE);
 
         shanChuTextView = (TextView) view.findViewById(R.id.textView_shanchu);
-        View shanchu = (View) view.findViewById(R.id.view_shanchu);
+        View shanchu = view.findViewById(R.id.view_shanchu);
         if (isMySelf) {
             shanchu.setVisibility(View.GONE);
             shanChuTextView.setVisibility(View.VISIBLE);
