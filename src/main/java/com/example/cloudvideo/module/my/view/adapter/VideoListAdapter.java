@@ -128,8 +128,7 @@ public class VideoListAdapter extends BaseAdapter implements IPreaiseView, IShou
                 .resetViewBeforeLoading(true).build();
         // screenWidth must be read before any ViewHolder is built, because each holder sizes its
         // video frame square from it.
-        int[] screnn = Utils.getScreenWithAndHeight((Activity) mContext);
-        screenWidth = screnn[0];
+        screenWidth = Utils.getScreenWithAndHeight((Activity) mContext)[0];
         this.isHeadClick = isHeadClick;
         this.isMySelf = isMySelf;
         this.bangDingPopupWindow = bangDingPopupWindow;
@@ -233,8 +232,7 @@ public class VideoListAdapter extends BaseAdapter implements IPreaiseView, IShou
     public String hotToString(int hot) {
         String s="";
         if (hot >= 10000) {
-            String hotdegree = String.format("%.1f", (float) hot / 10000);
-            s = hotdegree + "W";
+            s = String.format("%.1f", (float) hot / 10000) + "W";
         } else {
             s = String.valueOf(hot);
         }
@@ -718,7 +716,6 @@ public class VideoListAdapter extends BaseAdapter implements IPreaiseView, IShou
             @Override
             public void onClick(View v) {
                 final int ps = Integer.valueOf(v.getTag().toString());
-                Integer.valueOf(ps);
 
                 userId = SPUtils.getInstance(mContext).getData("LOGIN_USER", null);
                 if (userId != null && !TextUtils.isEmpty(userId.trim())) {
@@ -873,8 +870,7 @@ public class VideoListAdapter extends BaseAdapter implements IPreaiseView, IShou
                 showDeleteDialog(ps);
             }
         });
-        View view2 = viewHodel.view;
-        morePopupWindow.showAtLocation(view2, Gravity.BOTTOM, 0, 0);
+        morePopupWindow.showAtLocation(viewHodel.view, Gravity.BOTTOM, 0, 0);
     }
 
     /**
