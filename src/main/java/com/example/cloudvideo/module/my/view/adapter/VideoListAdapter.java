@@ -1094,8 +1094,8 @@ public class VideoListAdapter extends BaseAdapter implements IPreaiseView, IShou
         if (squareMap != null) {
             listMorebeans.remove(deletePosition);
             VideoListAdapter.this.notifyDataSetChanged();
-            for (final Iterator it4 = squareMap.keySet().iterator(); it4.hasNext(); ) {
-                Integer key = (Integer) it4.next();
+            for (final Iterator<Integer> it = squareMap.keySet().iterator(); it.hasNext(); ) {
+                Integer key = it.next();
                 addLisenter(squareMap.get(key), key);
             }
         }
