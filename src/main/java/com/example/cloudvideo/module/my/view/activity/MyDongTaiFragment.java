@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.cloudvideo.ContentNoneManager;
 import com.example.cloudvideo.MainActivity;
@@ -361,11 +362,11 @@ public class MyDongTaiFragment extends Fragment implements IMyView,IDongTaiView,
 				getUserInfoByServer();
 				getDongTaiInfoByServer();
 			} else {
-				ToastAlone.showToast(getActivity(), "获取动态失败", 1);
+				ToastAlone.showToast(getActivity(), "获取动态失败", Toast.LENGTH_LONG);
 			}
 
 		}else{
-			ToastAlone.showToast(getActivity(), "获取动态失败", 1);
+			ToastAlone.showToast(getActivity(), "获取动态失败", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -471,7 +472,7 @@ public class MyDongTaiFragment extends Fragment implements IMyView,IDongTaiView,
 				getDongTaiInfoByServer();
 			} else {
 				ToastAlone.showToast(getActivity(), "获取动态失败",
-						1);
+						Toast.LENGTH_LONG);
 			}
 
 		}
@@ -711,7 +712,7 @@ public class MyDongTaiFragment extends Fragment implements IMyView,IDongTaiView,
 			// the upload service.
 			if (videoUploadBean == null) {
 				ToastAlone.showToast(getActivity(), "重新上传失败!",
-						1);
+						Toast.LENGTH_LONG);
 				return;
 			}
 			Intent intent = new Intent(getActivity(), VideoUpLoaderService.class);
@@ -788,7 +789,7 @@ public class MyDongTaiFragment extends Fragment implements IMyView,IDongTaiView,
 	public void getUserInfoByServer() {
 		if (Utils.getNetWorkStatus(getActivity()) == 0) {
 			ToastAlone.showToast(getActivity(), "无网络链接",
-					1);
+					Toast.LENGTH_LONG);
 		} else {
 			// The user's own id is sent as both viewer and profile owner, so this fetches the
 			// user's own profile and unread counts.
@@ -809,7 +810,7 @@ public class MyDongTaiFragment extends Fragment implements IMyView,IDongTaiView,
 	public void getDongTaiInfoByServer() {
 		if (Utils.getNetWorkStatus(getActivity().getApplicationContext()) == 0) {
 			ToastAlone.showToast(getActivity(), "无网络链接",
-					1);
+					Toast.LENGTH_LONG);
 			// A load-more that cannot reach the network rolls the page number back, so the next
 			// attempt asks for the same page again. Page 1 is never decremented.
 			if (page > 1) {
@@ -833,7 +834,7 @@ public class MyDongTaiFragment extends Fragment implements IMyView,IDongTaiView,
 	public void getTuiJianUserInfoByServer() {
 		if (Utils.getNetWorkStatus(getActivity().getApplicationContext()) == 0) {
 			ToastAlone.showToast(getActivity(), "无网络链接",
-					1);
+					Toast.LENGTH_LONG);
 			if (progressDialog != null) {
 				progressDialog.cancel();
 				progressDialog = null;
@@ -853,7 +854,7 @@ public class MyDongTaiFragment extends Fragment implements IMyView,IDongTaiView,
 	 */
 	public void guanZhuQuanBuToServer(){
 		if (Utils.getNetWorkStatus(getActivity())==0){
-			ToastAlone.showToast(getActivity(),"无网络链接",1);
+			ToastAlone.showToast(getActivity(),"无网络链接",Toast.LENGTH_LONG);
 		}else{
 			// Unlike showProgressDialog, this dialog gets no dismiss listener, so closing it does
 			// not run the upload-state check in onDismiss.
@@ -948,7 +949,7 @@ public class MyDongTaiFragment extends Fragment implements IMyView,IDongTaiView,
 			SPUtils.getInstance(getActivity()).saveData("LOGIN_USER",userInfoDB.getUserId());
 			MainActivity.userStatusChange(userId, userInfoDB);
 		} else {
-			ToastAlone.showToast(getActivity(), "请求失败", 1);
+			ToastAlone.showToast(getActivity(), "请求失败", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -1077,7 +1078,7 @@ public class MyDongTaiFragment extends Fragment implements IMyView,IDongTaiView,
 
 	@Override
 	public void showErrMess(String message) {
-		ToastAlone.showToast(getActivity(), message, 1);
+		ToastAlone.showToast(getActivity(), message, Toast.LENGTH_LONG);
 	}
 
 	@Override
@@ -1105,7 +1106,7 @@ public class MyDongTaiFragment extends Fragment implements IMyView,IDongTaiView,
 			pullToListView_square_more.setAdapter(findUserAdapter);
 		}else {
 			if (page>1) {
-				ToastAlone.showToast(getActivity(),"暂无更多数据",1);
+				ToastAlone.showToast(getActivity(),"暂无更多数据",Toast.LENGTH_LONG);
 			} else {
 				pullToListView_square_more.setVisibility(View.GONE);
 				ContentNoneManager.getInstance().setData(null, dongTaiView,
@@ -1129,7 +1130,7 @@ public class MyDongTaiFragment extends Fragment implements IMyView,IDongTaiView,
 
 	@Override
 	public void guanZhuSuccess() {
-		ToastAlone.showToast(getActivity(),"全部关注成功",1);
+		ToastAlone.showToast(getActivity(),"全部关注成功",Toast.LENGTH_LONG);
 		// After a follow-all succeeds, the button stays disabled until focusStatusChanage reports
 		// an unfollow.
 		guanZhuAllButton.setImageResource(R.drawable.icon_yi_guanzhu_quanbu);
