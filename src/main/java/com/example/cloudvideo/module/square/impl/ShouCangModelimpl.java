@@ -64,7 +64,7 @@ public class ShouCangModelimpl implements IShouCangModel {
                                     // server msg is shown when it is not blank, otherwise the
                                     // default 请求失败.
                                     if (code != null && "0".equals(code.trim())) {
-                                        shouCangRequestBackListener.onGuanZhuSuccess();
+                                        shouCangRequestBackListener.onShouCangSuccess();
                                     }else {
                                         if (msg != null && !TextUtils.isEmpty(msg.trim())) {
                                             shouCangRequestBackListener.onFailure(msg);
@@ -92,7 +92,7 @@ public class ShouCangModelimpl implements IShouCangModel {
 
     /**
      * Follows the same reply rules as shouCangToServer, except that success calls
-     * onCancleGuanZhuSuccess.
+     * onCancleShouCangSuccess.
      */
     @Override
     public void cancleShouCangToServer(Map<String, String> paramsMap) {
@@ -121,7 +121,7 @@ public class ShouCangModelimpl implements IShouCangModel {
                                     String code = jsonObject.optString("code");
                                     String msg = jsonObject.optString("msg");
                                     if (code != null && "0".equals(code.trim())) {
-                                        shouCangRequestBackListener.onCancleGuanZhuSuccess();
+                                        shouCangRequestBackListener.onCancleShouCangSuccess();
                                     }else {
                                         if (msg != null && !TextUtils.isEmpty(msg.trim())) {
                                             shouCangRequestBackListener.onFailure(msg);
@@ -147,16 +147,16 @@ public class ShouCangModelimpl implements IShouCangModel {
     }
 
     /**
-     * onGuanZhuSuccess and onCancleGuanZhuSuccess carry no data, and the reply's result is never
+     * onShouCangSuccess and onCancleShouCangSuccess carry no data, and the reply's result is never
      * passed on.
      */
     public interface ShouCangRequestBackListener{
         //失败
         void onFailure(String message);
         //收藏成功
-        void onGuanZhuSuccess();
+        void onShouCangSuccess();
         //取消收藏成功
-        void onCancleGuanZhuSuccess();
+        void onCancleShouCangSuccess();
     }
 
 }

@@ -37,13 +37,13 @@ public class ShouCangPresenter implements ShouCangModelimpl.ShouCangRequestBackL
 	}
 
 	@Override
-	public void onGuanZhuSuccess() {
+	public void onShouCangSuccess() {
 		iShouCangView.canleProgressDialog();
 		iShouCangView.shouCangSuccess();
 	}
 
 	@Override
-	public void onCancleGuanZhuSuccess() {
+	public void onCancleShouCangSuccess() {
 		iShouCangView.canleProgressDialog();
 		iShouCangView.cancleShouCangSuccess();
 	}

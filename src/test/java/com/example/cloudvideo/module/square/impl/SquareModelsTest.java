@@ -82,9 +82,9 @@ public class SquareModelsTest {
 
 	@Test
 	public void collectAndCancelCollect() {
-		assertEquals(Arrays.asList("onGuanZhuSuccess"),
+		assertEquals(Arrays.asList("onShouCangSuccess"),
 				calls.next(() -> shouCang.shouCangToServer(params("userId", "1", "videoId", "2")), 1));
-		assertEquals(Arrays.asList("onCancleGuanZhuSuccess"),
+		assertEquals(Arrays.asList("onCancleShouCangSuccess"),
 				calls.next(() -> shouCang.cancleShouCangToServer(params("userId", "1", "videoId", "6")), 1));
 		assertEquals(Arrays.asList("onFailure:您还没有收藏过"),
 				calls.next(() -> shouCang.cancleShouCangToServer(params("userId", "1", "videoId", "6")), 1));
