@@ -330,7 +330,6 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
                             if (!TextUtils.isEmpty(userInfoDB.getPhone())) {
                                 if (moreBean != null) {
                                     userId = SPUtils.getInstance(VideoPlayActivity.this).getData("LOGIN_USER", null);
-                                    SPUtils.getInstance(this).getData("LOGIN_TYPE", "0");
                                     if (moreBean.getVideoInfo().isPraise()) {
                                         zanButton.setEnabled(false);
                                         cancleZanToServer();
@@ -365,7 +364,6 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
             } else {
                 if (moreBean != null) {
                     userId = SPUtils.getInstance(VideoPlayActivity.this).getData("LOGIN_USER", null);
-                    SPUtils.getInstance(this).getData("LOGIN_TYPE", "0");
                     if (userId != null && !TextUtils.isEmpty(userId.trim())) {
                         if (moreBean.getVideoInfo().isPraise()) {
                             zanButton.setEnabled(false);
@@ -1188,7 +1186,6 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
 
                                                     String code1= jsonObject1.optString("code");
                                                     String msg1= jsonObject1.optString("msg");
-                                                    jsonObject1.optString("result");
 
                                                     if (code1!=null&&"0".equals(code1.trim())){
 
@@ -1325,7 +1322,6 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
                                             JSONObject jsonObject = new JSONObject(json);
                                             String code=jsonObject.optString("code");
                                             String msg=jsonObject.optString("msg");
-                                            jsonObject.optString("result");
 
                                             if (code!=null&&"0".equals(code.trim())){
                                                 int zanNumber=moreBean.getVideoInfo().getPraiseNum()-1;
@@ -1406,7 +1402,6 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
                                             JSONObject jsonObject = new JSONObject(json);
                                             String code=jsonObject.optString("code");
                                             String msg=jsonObject.optString("msg");
-                                            jsonObject.optString("result");
 
                                             if (code!=null&&"0".equals(code.trim())) {
                                                 ToastAlone.showToast(VideoPlayActivity.this, "举报成功", Toast.LENGTH_LONG);
@@ -1474,7 +1469,6 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
                                             JSONObject jsonObject = new JSONObject(json);
                                             String code=jsonObject.optString("code");
                                             String msg=jsonObject.optString("msg");
-                                            jsonObject.optString("result");
 
                                             if (code!=null&&"0".equals(code.trim())) {
                                                 ToastAlone.showToast(VideoPlayActivity.this, "收藏成功", Toast.LENGTH_LONG);
@@ -1543,7 +1537,6 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
                                             JSONObject jsonObject = new JSONObject(json);
                                             String code=jsonObject.optString("code");
                                             String msg=jsonObject.optString("msg");
-                                            jsonObject.optString("result");
 
                                             if (code!=null&&"0".equals(code.trim())) {
                                                 ToastAlone.showToast(VideoPlayActivity.this, "取消成功", Toast.LENGTH_LONG);
@@ -1621,7 +1614,6 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
 
                                                     String code1 = jsonObject1.optString("code");
                                                     String msg1 = jsonObject1.optString("msg");
-                                                    jsonObject1.optString("result");
                                                     if (code1 != null && "0".equals(code1.trim())) {
                                                         int peiNumber = videoInfo.getHatesNum() + 1;
                                                         peiButton.setSelected(true);
@@ -1754,7 +1746,6 @@ public class VideoPlayActivity extends BaseActivity implements IGuanZhuView,
 
                                             String code = jsonObject.optString("code");
                                             String msg = jsonObject.optString("msg");
-                                            jsonObject.optString("result");
 
                                             if (code != null && "0".equals(code.trim())) {
 
